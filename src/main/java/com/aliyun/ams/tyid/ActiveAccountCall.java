@@ -1,0 +1,20 @@
+package com.aliyun.ams.tyid;
+
+import android.os.Handler;
+
+/**
+ * Takes no arguments. Dispatch passes only the inherited response to yunosActiveAccount.
+ */
+class ActiveAccountCall extends TYIDManager.ServiceFuture {
+    final TYIDManager manager;
+
+    ActiveAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback) {
+        manager.super(handler, callback);
+        this.manager = manager;
+    }
+
+    @Override
+    public void dispatch() {
+        this.manager.mService.yunosActiveAccount(this.response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.aliyun.ams.tyid;
+
+import android.os.Handler;
+
+/**
+ * Takes no arguments. The reply comes back through the response passed to getBoundServiceList.
+ */
+class GetBoundServiceListCall extends TYIDManager.ServiceFuture {
+    final TYIDManager manager;
+
+    GetBoundServiceListCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback) {
+        manager.super(handler, callback);
+        this.manager = manager;
+    }
+
+    @Override
+    public void dispatch() {
+        this.manager.mService.getBoundServiceList(this.response);
+    }
+}

@@ -1,0 +1,20 @@
+package com.aliyun.ams.tyid;
+
+import android.os.Handler;
+
+/**
+ * Takes no arguments. Dispatch only passes the inherited response to getTaobaoID.
+ */
+class GetTaobaoIdCall extends TYIDManager.ServiceFuture {
+    final TYIDManager manager;
+
+    GetTaobaoIdCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback) {
+        manager.super(handler, callback);
+        this.manager = manager;
+    }
+
+    @Override
+    public void dispatch() {
+        this.manager.mService.getTaobaoID(this.response);
+    }
+}

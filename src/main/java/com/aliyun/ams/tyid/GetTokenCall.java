@@ -1,0 +1,22 @@
+package com.aliyun.ams.tyid;
+
+import android.os.Handler;
+
+/**
+ * Carries one string to yunosGetToken, with the inherited response passed ahead of it.
+ */
+class GetTokenCall extends TYIDManager.ServiceFuture {
+    final TYIDManager manager;
+    private final String argument;
+
+    GetTokenCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+        manager.super(handler, callback);
+        this.manager = manager;
+        this.argument = argument;
+    }
+
+    @Override
+    public void dispatch() {
+        this.manager.mService.yunosGetToken(this.response, this.argument);
+    }
+}

@@ -1,0 +1,11 @@
+package com.aliyun.base.net.ssl;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLSession;
+
+final class AllowAllHostnameVerifier implements HostnameVerifier {
+
+	public boolean verify(String hostname, SSLSession session) {
+		return true;
+	}
+}

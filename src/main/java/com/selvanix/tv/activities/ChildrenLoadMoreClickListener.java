@@ -1,0 +1,17 @@
+package com.selvanix.tv.activities;
+
+import android.view.View;
+
+import com.selvanix.tv.jobs.FetchChildrenAlbumsJob;
+
+class ChildrenLoadMoreClickListener implements View.OnClickListener {
+    final ChildrenSongActivity activity;
+    ChildrenLoadMoreClickListener(ChildrenSongActivity a){
+        activity = a;
+    }
+    @Override
+    public void onClick(View v) {
+        // Queues a fetch job with argument 1 on each click.
+        activity.addJob(new FetchChildrenAlbumsJob(1));
+    }
+}

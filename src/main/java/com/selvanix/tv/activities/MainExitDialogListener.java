@@ -1,0 +1,19 @@
+package com.selvanix.tv.activities;
+
+import android.content.DialogInterface;
+
+class MainExitDialogListener implements DialogInterface.OnClickListener {
+
+    final MainActivity activity;
+
+    MainExitDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.exitApp();
+        activity.finish();
+    }
+
+}

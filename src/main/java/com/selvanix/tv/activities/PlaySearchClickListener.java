@@ -1,0 +1,15 @@
+package com.selvanix.tv.activities;
+
+import android.view.View;
+
+class PlaySearchClickListener implements View.OnClickListener {
+    final AbstractPlayActivity activity;
+    PlaySearchClickListener(AbstractPlayActivity a){
+        activity = a;
+    }
+    @Override
+    public void onClick(View v) {
+        // Passes the search command with no argument.
+        activity.handlerCommand(AbstractBaseActivity.Command.search, null);
+    }
+}

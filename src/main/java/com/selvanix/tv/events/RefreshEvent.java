@@ -1,0 +1,7 @@
+package com.selvanix.tv.events;
+
+/**
+ * An empty event whose arrival is the whole signal.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package fm.xiami.oauth;
+
+/**
+ * Checked exception with no fields or constructors of its own.
+ */
+public class AuthorizeException extends Exception {
+}

@@ -1,0 +1,8 @@
+package fm.xiami.oauth;
+
+/**
+ * Runs the request. ApiRequest's version throws on failure instead of returning a status.
+ */
+public interface IFRequestWorkflow {
+    public void makeRequest();
+}
