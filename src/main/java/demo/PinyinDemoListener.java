@@ -44,12 +44,12 @@ final class PinyinDemoListener implements ActionListener {
     }
 
     private void showAllPinyin(char input) {
-        applet.getPinyin().setText(joinLines(PinyinHelper.a(input)));
-        applet.getPinyin0().setText(joinLines(PinyinHelper.b(input)));
-        applet.getPinyin1().setText(joinLines(PinyinHelper.c(input)));
-        applet.getPinyin2().setText(joinLines(PinyinHelper.d(input)));
-        applet.getPinyin3().setText(joinLines(PinyinHelper.e(input)));
-        applet.getPinyin4().setText(joinLines(PinyinHelper.f(input)));
+        applet.getPinyin().setText(joinLines(PinyinHelper.toHanyuPinyinStringArray(input)));
+        applet.getPinyin0().setText(joinLines(PinyinHelper.toTongyongPinyinStringArray(input)));
+        applet.getPinyin1().setText(joinLines(PinyinHelper.toWadeGilesPinyinStringArray(input)));
+        applet.getPinyin2().setText(joinLines(PinyinHelper.toMPS2PinyinStringArray(input)));
+        applet.getPinyin3().setText(joinLines(PinyinHelper.toYalePinyinStringArray(input)));
+        applet.getPinyin4().setText(joinLines(PinyinHelper.toGwoyeuRomatzyhStringArray(input)));
     }
 
     private void showPinyinWithOptions(char input, String tone, String vchar,
@@ -59,25 +59,25 @@ final class PinyinDemoListener implements ActionListener {
         // instance held in applet.toneTypes. An equal but separate string matches no branch, and
         // the format keeps its default.
         if (applet.toneTypes[0] == tone) {
-            format.setToneType(HanyuPinyinToneType.a);
+            format.setToneType(HanyuPinyinToneType.WITH_TONE_NUMBER);
         } else if (applet.toneTypes[1] == tone) {
-            format.setToneType(HanyuPinyinToneType.b);
+            format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         } else if (applet.toneTypes[2] == tone) {
-            format.setToneType(HanyuPinyinToneType.c);
+            format.setToneType(HanyuPinyinToneType.WITH_TONE_MARK);
         }
         if (applet.vCharTypes[0] == vchar) {
-            format.setVCharType(HanyuPinyinVCharType.a);
+            format.setVCharType(HanyuPinyinVCharType.WITH_U_AND_COLON);
         } else if (applet.vCharTypes[1] == vchar) {
-            format.setVCharType(HanyuPinyinVCharType.b);
+            format.setVCharType(HanyuPinyinVCharType.WITH_V);
         } else if (applet.vCharTypes[2] == vchar) {
-            format.setVCharType(HanyuPinyinVCharType.c);
+            format.setVCharType(HanyuPinyinVCharType.WITH_U_UNICODE);
         }
-        // Index 0 sets b and index 1 sets a, the reverse of the tone and v-char blocks. A match on
+        // Index 0 sets LOWERCASE and index 1 sets UPPERCASE, the reverse of the tone and v-char blocks. A match on
         // neither keeps the default.
         if (applet.caseTypes[0] == icase) {
-            format.setCaseType(HanyuPinyinCaseType.b);
+            format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
         } else if (applet.caseTypes[1] == icase) {
-            format.setCaseType(HanyuPinyinCaseType.a);
+            format.setCaseType(HanyuPinyinCaseType.UPPERCASE);
         }
         // Stays null if the format combination is rejected. joinLines then gives "", which clears
         // the field instead of leaving the old result.

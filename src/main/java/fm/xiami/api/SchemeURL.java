@@ -3,7 +3,7 @@ package fm.xiami.api;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import com.google.api.client.repackaged.com.google.common.a.c;
+import com.google.api.client.util.Strings;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public abstract class SchemeURL {
 	}
 
 	public void onSchemeResult(String eventId, String result) {
-		if (c.a(eventId) || c.a(result)) {
+		if (Strings.isNullOrEmpty(eventId) || Strings.isNullOrEmpty(result)) {
 			return;
 		}
 		WeakReference<WebView> weakWebView = mSchemeUrlEventCallback.get(eventId);
@@ -80,7 +80,7 @@ public abstract class SchemeURL {
 	}
 
 	public void registerEventCallback(String eventId, WebView webView) {
-		if (c.a(eventId) || webView == null) {
+		if (Strings.isNullOrEmpty(eventId) || webView == null) {
 			return;
 		}
 		mSchemeUrlEventCallback.put(eventId, new WeakReference<WebView>(webView));

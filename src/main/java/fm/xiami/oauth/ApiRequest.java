@@ -19,7 +19,7 @@ public abstract class ApiRequest implements IFRequestWorkflow {
     ApiResponse response;
 
     @Override
-    public void makeRequest() {
+    public void makeRequest() throws AuthExpiredException, RequestException, ResponseErrorException {
         try {
             try {
                 response = execute();
@@ -34,7 +34,7 @@ public abstract class ApiRequest implements IFRequestWorkflow {
             if (!response.isSuccess())
                 throw new ResponseErrorException(response.getErr());
         } catch (Throwable t) {
-            // Lets the checked AuthExpiredException leave a method that declares no throws clause.
+            // Rethrows the caught throwable unchanged, whether checked or not.
             throw ApiRequest.<RuntimeException>sneakyThrow(t);
         }
 

@@ -4,7 +4,7 @@ import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.auth.oauth2.CredentialStore;
 import com.google.api.client.http.HttpExecuteInterceptor;
 import com.google.api.client.http.HttpRequestInitializer;
-import com.google.api.client.http.l;
+import com.google.api.client.http.HttpTransport;
 import com.google.api.client.util.Clock;
 
 /**
@@ -22,11 +22,11 @@ public class CredentialFactory {
 
         private Credential.AccessMethod accessMethod;
 
-        private l requestFactory;
+        private HttpTransport requestFactory;
 
-        private com.google.api.client.json.d jsonFactory;
+        private com.google.api.client.json.JsonFactory jsonFactory;
 
-        private com.google.api.client.http.b httpTransport;
+        private com.google.api.client.http.GenericUrl httpTransport;
 
         private HttpExecuteInterceptor clientAuthentication;
 
@@ -39,9 +39,9 @@ public class CredentialFactory {
         private Clock clock = Clock.SYSTEM;
 
         public Builder(Credential.AccessMethod accessMethod,
-                       l requestFactory,
-                       com.google.api.client.json.d jsonFactory,
-                       com.google.api.client.http.b httpTransport,
+                       HttpTransport requestFactory,
+                       com.google.api.client.json.JsonFactory jsonFactory,
+                       com.google.api.client.http.GenericUrl httpTransport,
                        HttpExecuteInterceptor clientAuthentication,
                        String userId) {
             setAccessMethod(accessMethod);
@@ -66,27 +66,27 @@ public class CredentialFactory {
 
         /** Sets the access method (non-{@code null}). */
         public Builder setAccessMethod(Credential.AccessMethod accessMethod) {
-            this.accessMethod = com.google.api.client.repackaged.com.google.common.a.b.a(accessMethod);
+            this.accessMethod = com.google.api.client.util.Preconditions.checkNotNull(accessMethod);
             return this;
         }
 
         /**
          * Sets the request factory that is shared by every credential and token request.
          */
-        public Builder setRequestFactory(l aRequestFactory) {
-            this.requestFactory = com.google.api.client.repackaged.com.google.common.a.b.a(aRequestFactory);
+        public Builder setRequestFactory(HttpTransport aRequestFactory) {
+            this.requestFactory = com.google.api.client.util.Preconditions.checkNotNull(aRequestFactory);
             return this;
         }
 
         /** Set the JSON factory (non-{@code null}). */
-        public Builder setJsonFactory(com.google.api.client.json.d jsonFactory) {
-            this.jsonFactory = com.google.api.client.repackaged.com.google.common.a.b.a(jsonFactory);
+        public Builder setJsonFactory(com.google.api.client.json.JsonFactory jsonFactory) {
+            this.jsonFactory = com.google.api.client.util.Preconditions.checkNotNull(jsonFactory);
             return this;
         }
 
         /** Sets the token server URL (non-{@code null}). */
-        public Builder setHttpTransport(com.google.api.client.http.b httpTransport) {
-            this.httpTransport = com.google.api.client.repackaged.com.google.common.a.b.a(httpTransport);
+        public Builder setHttpTransport(com.google.api.client.http.GenericUrl httpTransport) {
+            this.httpTransport = com.google.api.client.util.Preconditions.checkNotNull(httpTransport);
             return this;
         }
 
@@ -102,7 +102,7 @@ public class CredentialFactory {
          * Sets the user ID (non-{@code null}).
          */
         public Builder setUserId(String userId) {
-            this.userId = com.google.api.client.repackaged.com.google.common.a.b.a(userId);
+            this.userId = com.google.api.client.util.Preconditions.checkNotNull(userId);
             return this;
         }
 
@@ -119,9 +119,9 @@ public class CredentialFactory {
     /** Access method of the created credentials. */
     private final Credential.AccessMethod accessMethod;
 
-    private final l requestFactory;
+    private final HttpTransport requestFactory;
 
-    private final com.google.api.client.json.d jsonFactory;
+    private final com.google.api.client.json.JsonFactory jsonFactory;
 
     /** Token server URL. */
     private final String tokenServerUrl;
@@ -139,23 +139,23 @@ public class CredentialFactory {
     private final Clock clock;
 
     protected CredentialFactory(Credential.AccessMethod accessMethod,
-            l requestFactory,
-            com.google.api.client.json.d jsonFactory,
-            com.google.api.client.http.b httpTransport,
+            HttpTransport requestFactory,
+            com.google.api.client.json.JsonFactory jsonFactory,
+            com.google.api.client.http.GenericUrl httpTransport,
             HttpExecuteInterceptor clientAuthentication,
             CredentialStore credentialStore,
             HttpRequestInitializer requestInitializer,
             Clock clock) {
-        this.accessMethod = com.google.api.client.repackaged.com.google.common.a.b.a(accessMethod);
-        this.requestFactory = com.google.api.client.repackaged.com.google.common.a.b.a(requestFactory);
-        this.jsonFactory = com.google.api.client.repackaged.com.google.common.a.b.a(jsonFactory);
-        // Only the value from httpTransport.c() is kept, as a String. createTokenRequest wraps it
+        this.accessMethod = com.google.api.client.util.Preconditions.checkNotNull(accessMethod);
+        this.requestFactory = com.google.api.client.util.Preconditions.checkNotNull(requestFactory);
+        this.jsonFactory = com.google.api.client.util.Preconditions.checkNotNull(jsonFactory);
+        // Only the value from httpTransport.build() is kept, as a String. createTokenRequest wraps it
         // in a new object on each call.
-        this.tokenServerUrl = com.google.api.client.repackaged.com.google.common.a.b.a(httpTransport).c();
+        this.tokenServerUrl = com.google.api.client.util.Preconditions.checkNotNull(httpTransport).build();
         this.clientAuthentication = clientAuthentication;
         this.requestInitializer = requestInitializer;
         this.credentialStore = credentialStore;
-        this.clock = com.google.api.client.repackaged.com.google.common.a.b.a(clock);
+        this.clock = com.google.api.client.util.Preconditions.checkNotNull(clock);
     }
 
     /**
@@ -165,7 +165,7 @@ public class CredentialFactory {
     public TokenRequest createTokenRequest(String code) {
         return new TokenRequest(requestFactory,
                 jsonFactory,
-                new com.google.api.client.http.b(tokenServerUrl))
+                new com.google.api.client.http.GenericUrl(tokenServerUrl))
                 .setInterceptor(clientAuthentication)
                 .setRequestInitializer(requestInitializer)
                 .setRefreshToken(code);
@@ -175,8 +175,8 @@ public class CredentialFactory {
      * Builds the user's credential from the token response. It is saved only when a store is
      * configured; without one nothing is persisted.
      */
-    public Credential createCredential(com.google.api.client.auth.oauth2.i response, String userId) {
-        Credential credential = newCredential(userId).a(response);
+    public Credential createCredential(com.google.api.client.auth.oauth2.TokenResponse response, String userId) throws java.io.IOException {
+        Credential credential = newCredential(userId).setFromTokenResponse(response);
         if (credentialStore != null) {
             credentialStore.store(userId, credential);
         }
@@ -187,7 +187,7 @@ public class CredentialFactory {
      * Returns null when no store is configured or the store's load reports false. Otherwise
      * returns a credential filled in by the store.
      */
-    public Credential loadCredential(String userId) {
+    public Credential loadCredential(String userId) throws java.io.IOException {
         Credential credential = null;
         if (credentialStore != null) {
             credential = newCredential(userId);
@@ -203,13 +203,13 @@ public class CredentialFactory {
      * is attached only when a store exists, so without a store userId is not used.
      */
     private Credential newCredential(String userId) {
-        Credential.a credentialBuilder =
-                new Credential.a(accessMethod).a(requestFactory).a(jsonFactory).a(tokenServerUrl).a(
-                        clientAuthentication).a(requestInitializer).a(clock);
+        Credential.Builder credentialBuilder =
+                new Credential.Builder(accessMethod).setTransport(requestFactory).setJsonFactory(jsonFactory).setTokenServerEncodedUrl(tokenServerUrl).setClientAuthentication(
+                        clientAuthentication).setRequestInitializer(requestInitializer).setClock(clock);
         if (credentialStore != null) {
-            credentialBuilder.a(new com.google.api.client.auth.oauth2.c(userId, credentialStore));
+            credentialBuilder.addRefreshListener(new com.google.api.client.auth.oauth2.CredentialStoreRefreshListener(userId, credentialStore));
         }
-        return credentialBuilder.a();
+        return credentialBuilder.build();
     }
 
 }

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.google.api.client.http.HttpRequestInitializer;
-import com.google.api.client.http.j;
+import com.google.api.client.http.HttpResponse;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.reflect.TypeToken;
@@ -23,7 +23,7 @@ import fm.xiami.util.Md5Util;
 import fm.xiami.util.NetworkUtil;
 import fm.xiami.util.TimeUtil;
 
-import com.google.api.client.json.gson.a;
+import com.google.api.client.json.gson.GsonFactory;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -366,11 +366,11 @@ public class FreeFlowManager {
     private static <T> T getResponse(String url, Map<String, String> params, Class<T> classOfT){
         T response = null;
         try {
-            j httpResponse = request(url, params);
+            HttpResponse httpResponse = request(url, params);
             if(httpResponse != null){
-                response = new Gson().fromJson(new InputStreamReader(httpResponse.g()), classOfT);
-                httpResponse.g().close();
-                httpResponse.i();
+                response = new Gson().fromJson(new InputStreamReader(httpResponse.getContent()), classOfT);
+                httpResponse.getContent().close();
+                httpResponse.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -378,33 +378,33 @@ public class FreeFlowManager {
         return response;
     }
 
-    public static j request(String url, Map<String, String> params){
-        com.google.api.client.http.i httpRequestFactory = new com.google.api.client.http.a.c.a().a().a(
+    public static HttpResponse request(String url, Map<String, String> params){
+        com.google.api.client.http.HttpRequestFactory httpRequestFactory = new com.google.api.client.http.apache.ApacheHttpTransport.Builder().build().createRequestFactory(
                 new HttpRequestInitializer() {
                     @Override
-                    public void initialize(com.google.api.client.http.h request) {
-                        request.c(true);
-                        com.google.api.client.http.f headers = request.e();
-                        headers.g("player mobile");
-                        headers.a("Connection", (Object) "close");
-                        request.a(false);
-                        request.a(8000);
-                        request.a(new com.google.api.client.json.f(new a()));
+                    public void initialize(com.google.api.client.http.HttpRequest request) {
+                        request.setSuppressUserAgentSuffix(true);
+                        com.google.api.client.http.HttpHeaders headers = request.getHeaders();
+                        headers.setUserAgent("player mobile");
+                        headers.set("Connection", (Object) "close");
+                        request.setLoggingEnabled(false);
+                        request.setConnectTimeout(8000);
+                        request.setParser(new com.google.api.client.json.JsonObjectParser(new GsonFactory()));
                     }
                 });
-        j response = null;
+        HttpResponse response = null;
         try {
-            com.google.api.client.http.b realUrl = buildUrl(url, params);
-            com.google.api.client.http.h request = httpRequestFactory.a("GET", realUrl, null);
-            response = request.j();
+            com.google.api.client.http.GenericUrl realUrl = buildUrl(url, params);
+            com.google.api.client.http.HttpRequest request = httpRequestFactory.buildRequest("GET", realUrl, null);
+            response = request.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
         return response;
     }
 
-    public static com.google.api.client.http.b buildUrl(String url, Map<String, String> inputParams){
-        com.google.api.client.http.b genericUrl = new com.google.api.client.http.b(url);
+    public static com.google.api.client.http.GenericUrl buildUrl(String url, Map<String, String> inputParams){
+        com.google.api.client.http.GenericUrl genericUrl = new com.google.api.client.http.GenericUrl(url);
         String digest = "";
         Date date = new Date(TimeUtil.getServerTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -421,11 +421,11 @@ public class FreeFlowManager {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            genericUrl.a(entry.getKey(), entry.getValue());
+            genericUrl.set(entry.getKey(), entry.getValue());
         }
         digest += APP_SECRET;
         digest = Md5Util.md5(digest);
-        genericUrl.a("digest", digest.toUpperCase());
+        genericUrl.set("digest", digest.toUpperCase());
         return genericUrl;
     }
 

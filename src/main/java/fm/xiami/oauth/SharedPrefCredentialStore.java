@@ -65,12 +65,12 @@ public class SharedPrefCredentialStore implements CredentialStore {
             accessData.putLong((ContextWrapper) context, "expiration_mill", 0);
             hasCredential = false;
         } else {
-            credential.a(accessData.getString((ContextWrapper) context, "access_token"));
-            credential.a(Long.valueOf(accessData.getLong((ContextWrapper) context, "expiration_mill")));
-            credential.b(accessData.getString((ContextWrapper) context, "refresh_token"));
+            credential.setAccessToken(accessData.getString((ContextWrapper) context, "access_token"));
+            credential.setExpirationTimeMilliseconds(Long.valueOf(accessData.getLong((ContextWrapper) context, "expiration_mill")));
+            credential.setRefreshToken(accessData.getString((ContextWrapper) context, "refresh_token"));
             // Reports no credential when either string read back from the credential is empty or
             // the expiry is 0 or less.
-            hasCredential = !(TextUtils.isEmpty(credential.a())||TextUtils.isEmpty(credential.b())||credential.c()<=0);
+            hasCredential = !(TextUtils.isEmpty(credential.getAccessToken())||TextUtils.isEmpty(credential.getRefreshToken())||credential.getExpirationTimeMilliseconds()<=0);
         }
 
         return hasCredential;
@@ -78,9 +78,9 @@ public class SharedPrefCredentialStore implements CredentialStore {
 
     @Override
     public void store(String oauthUserName, Credential credential) {
-        accessData.putString((ContextWrapper) context, "access_token", credential.a());
-        accessData.putString((ContextWrapper) context, "refresh_token", credential.b());
-        accessData.putLong((ContextWrapper) context, "expiration_mill", credential.c());
+        accessData.putString((ContextWrapper) context, "access_token", credential.getAccessToken());
+        accessData.putString((ContextWrapper) context, "refresh_token", credential.getRefreshToken());
+        accessData.putLong((ContextWrapper) context, "expiration_mill", credential.getExpirationTimeMilliseconds());
     }
 
     public void storeTokens(String oauthUsername, String accessToken, String refreshToken, long expiresInSeconds) {

@@ -3,9 +3,9 @@ package fm.xiami.oauth;
 import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.http.HttpExecuteInterceptor;
 import com.google.api.client.http.HttpRequestInitializer;
-import com.google.api.client.http.j;
-import com.google.api.client.http.l;
-import com.google.api.client.http.o;
+import com.google.api.client.http.HttpResponse;
+import com.google.api.client.http.HttpTransport;
+import com.google.api.client.http.UrlEncodedContent;
 import com.google.api.client.util.GenericData;
 import com.google.api.client.util.Key;
 
@@ -20,7 +20,7 @@ public class TokenRequest extends GenericData {
     @Key("access_token")
     private String accessToken;
 
-    private com.google.api.client.http.b tokenServerUrl;
+    private com.google.api.client.http.GenericUrl tokenServerUrl;
 
     @Key("username")
     private String username;
@@ -36,8 +36,8 @@ public class TokenRequest extends GenericData {
 
     private String userAgent = HttpHelper.userAgent;
 
-    private final l requestFactory;
-    private final com.google.api.client.json.d jsonFactory;
+    private final HttpTransport requestFactory;
+    private final com.google.api.client.json.JsonFactory jsonFactory;
 
     HttpRequestInitializer requestInitializer;
     HttpExecuteInterceptor interceptor;
@@ -62,12 +62,12 @@ public class TokenRequest extends GenericData {
         return this;
     }
 
-    public TokenRequest(l requestFactory,
-            com.google.api.client.json.d jsonFactory,
-            com.google.api.client.http.b tokenServerUrl) {
+    public TokenRequest(HttpTransport requestFactory,
+            com.google.api.client.json.JsonFactory jsonFactory,
+            com.google.api.client.http.GenericUrl tokenServerUrl) {
         super();
-        this.requestFactory = com.google.api.client.repackaged.com.google.common.a.b.a(requestFactory);
-        this.jsonFactory = com.google.api.client.repackaged.com.google.common.a.b.a(jsonFactory);
+        this.requestFactory = com.google.api.client.util.Preconditions.checkNotNull(requestFactory);
+        this.jsonFactory = com.google.api.client.util.Preconditions.checkNotNull(jsonFactory);
         setTokenServerUrl(tokenServerUrl);
         // Default grant type. It is replaced when setRefreshToken is called.
         setGrantType("password");
@@ -76,9 +76,9 @@ public class TokenRequest extends GenericData {
     /**
      * Sets the authorization server encoded URL.
      */
-    public TokenRequest setTokenServerUrl(com.google.api.client.http.b tokenServerUrl) {
+    public TokenRequest setTokenServerUrl(com.google.api.client.http.GenericUrl tokenServerUrl) {
         this.tokenServerUrl = tokenServerUrl;
-        com.google.api.client.repackaged.com.google.common.a.b.a(tokenServerUrl.b() == null);
+        com.google.api.client.util.Preconditions.checkArgument(tokenServerUrl.getFragment() == null);
         return this;
     }
 
@@ -86,7 +86,7 @@ public class TokenRequest extends GenericData {
      * Sets the grant type.
      */
     public TokenRequest setGrantType(String grantType) {
-        this.grantType = com.google.api.client.repackaged.com.google.common.a.b.a(grantType);
+        this.grantType = com.google.api.client.util.Preconditions.checkNotNull(grantType);
         return this;
     }
 
@@ -96,36 +96,36 @@ public class TokenRequest extends GenericData {
      * @return successful HTTP response
      * @throws TokenResponseException for an error response
      */
-    public final j execute() throws TokenResponseException {
+    public final HttpResponse execute() throws TokenResponseException, IOException {
         // Wraps the shared request factory so the caller's initializer and interceptor also run on
         // this request.
         TokenRequestInitializer tokenInitializer = new TokenRequestInitializer(this);
-        com.google.api.client.http.i requestFactory = this.requestFactory.a(tokenInitializer);
-        Logger.debug(this.tokenServerUrl.c());
-        o tokenContent = new o(this);
-        com.google.api.client.http.h tokenRequest = requestFactory.a(
+        com.google.api.client.http.HttpRequestFactory requestFactory = this.requestFactory.createRequestFactory(tokenInitializer);
+        Logger.debug(this.tokenServerUrl.build());
+        UrlEncodedContent tokenContent = new UrlEncodedContent(this);
+        com.google.api.client.http.HttpRequest tokenRequest = requestFactory.buildPostRequest(
                 tokenServerUrl, tokenContent);
-        tokenRequest.a(new com.google.api.client.json.f(jsonFactory));
-        tokenRequest.c(true);
-        com.google.api.client.http.f headers = tokenRequest.e();
-        headers.g(userAgent);
+        tokenRequest.setParser(new com.google.api.client.json.JsonObjectParser(jsonFactory));
+        tokenRequest.setSuppressUserAgentSuffix(true);
+        com.google.api.client.http.HttpHeaders headers = tokenRequest.getHeaders();
+        headers.setUserAgent(userAgent);
 
         // The extra header is added only while a proxy is set.
         if (FreeFlowManager.getProxy() != null)
-            headers.a("YOUR_APP_ID", "YOUR_APP_KEY");
-        j response = null;
-        tokenRequest.b(false);
+            headers.set("YOUR_APP_ID", "YOUR_APP_KEY");
+        HttpResponse response = null;
+        tokenRequest.setThrowExceptionOnExecuteError(false);
         // A socket timeout is retried once with the same request. A second timeout is not caught
         // here and leaves the method.
         try {
-            response = tokenRequest.j();
+            response = tokenRequest.execute();
         } catch (SocketTimeoutException ex) {
-            Logger.verbose(this.tokenServerUrl.c() + "\nsocket time out,try again");
-            response = tokenRequest.j();
+            Logger.verbose(this.tokenServerUrl.build() + "\nsocket time out,try again");
+            response = tokenRequest.execute();
         }
         // A response that fails this check becomes a TokenResponseException, so callers only ever
         // receive accepted responses.
-        if (!response.c()) {
+        if (!response.isSuccessStatusCode()) {
             throw TokenResponseException.from(jsonFactory, response);
         }
         return response;
@@ -138,8 +138,8 @@ public class TokenRequest extends GenericData {
      * @throws IOException for an I/O error
      * @throws TokenResponseException for an error response
      */
-    public com.google.api.client.auth.oauth2.i executeAsCredential() throws IOException {
-        return execute().a(com.google.api.client.auth.oauth2.i.class);
+    public com.google.api.client.auth.oauth2.TokenResponse executeAsCredential() throws IOException {
+        return execute().parseAs(com.google.api.client.auth.oauth2.TokenResponse.class);
     }
 
 }

@@ -14,16 +14,16 @@ final class TokenRequestConfigurer implements HttpRequestInitializer {
     }
 
     @Override
-    public void initialize(com.google.api.client.http.h request) {
-        request.c(true);
-        com.google.api.client.http.f headers = request.e();
+    public void initialize(com.google.api.client.http.HttpRequest request) {
+        request.setSuppressUserAgentSuffix(true);
+        com.google.api.client.http.HttpHeaders headers = request.getHeaders();
         if (FreeFlowManager.getProxy() != null)
-            headers.a("YOUR_APP_ID", "YOUR_APP_KEY");
+            headers.set("YOUR_APP_ID", "YOUR_APP_KEY");
 
-        headers.g(userAgent);
-        request.a(false);
-        request.a(8000);
-        request.b(60000);
-        request.a(new com.google.api.client.json.f(XiamiOAuth.jsonFactory));
+        headers.setUserAgent(userAgent);
+        request.setLoggingEnabled(false);
+        request.setConnectTimeout(8000);
+        request.setReadTimeout(60000);
+        request.setParser(new com.google.api.client.json.JsonObjectParser(XiamiOAuth.jsonFactory));
     }
 }

@@ -11,13 +11,13 @@ class TokenRequestInitializer implements HttpRequestInitializer {
     }
 
     @Override
-    public void initialize(com.google.api.client.http.h request) {
+    public void initialize(com.google.api.client.http.HttpRequest request) throws java.io.IOException {
         if (tokenRequest.requestInitializer != null) {
             tokenRequest.requestInitializer.initialize(request);
         }
         // This runs after the caller's initializer, so any interceptor that initializer installed
         // becomes the delegate and still runs first.
-        HttpExecuteInterceptor originalInterceptor = request.g();
-        request.a(new TokenRequestInterceptor(this, originalInterceptor));
+        HttpExecuteInterceptor originalInterceptor = request.getInterceptor();
+        request.setInterceptor(new TokenRequestInterceptor(this, originalInterceptor));
     }
 }

@@ -20,7 +20,7 @@ class TokenRequestInterceptor implements HttpExecuteInterceptor {
      * null and is then skipped.
      */
     @Override
-    public void intercept(com.google.api.client.http.h request) throws IOException {
+    public void intercept(com.google.api.client.http.HttpRequest request) throws IOException {
         if (delegate != null) {
             delegate.intercept(request);
         }

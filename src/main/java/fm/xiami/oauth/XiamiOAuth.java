@@ -70,7 +70,7 @@ public class XiamiOAuth {
         this.appKey = appKey;
         this.accessData = accessData;
         this.authCode = authCode;
-        tokenClient = new CredentialFactory.Builder(BearerToken.a(),
+        tokenClient = new CredentialFactory.Builder(BearerToken.authorizationHeaderAccessMethod(),
                 createHttpTransport(), jsonFactory,
                 new GenericUrl(tokenUrl),
                 new ClientParametersAuthentication(this.appKey, null),
@@ -87,7 +87,7 @@ public class XiamiOAuth {
         // 如果开启了免流则走代理
         Proxy proxy = FreeFlowManager.getProxy();
         return (proxy != null) ?
-                new NetHttpTransport.Builder().setProxy(proxy).a() : new NetHttpTransport.Builder().a();
+                new NetHttpTransport.Builder().setProxy(proxy).build() : new NetHttpTransport.Builder().build();
     }
 
     private HttpRequestFactory defaultRequest() {
@@ -119,8 +119,8 @@ public class XiamiOAuth {
         ApiResponse resp = null;
         try {
             HttpResponse response = execute(method, params, "GET", null);
-            if (response.d() == 200) {
-                content = response.g();
+            if (response.getStatusCode() == 200) {
+                content = response.getContent();
                 if (content != null) {
                     resp = this.gson.fromJson(new InputStreamReader(content), ApiResponse.class);
                     if (resp == null) {
@@ -177,8 +177,8 @@ public class XiamiOAuth {
         ApiResponse resp = null;
         try {
             HttpResponse response = execute(method, params, "POST", httpContent);
-            if (response.d() == 200) {
-                content = response.g();
+            if (response.getStatusCode() == 200) {
+                content = response.getContent();
                 if (content != null) {
                     synchronized (this.gson) {
                         resp = this.gson.fromJson(new InputStreamReader(content), ApiResponse.class);
@@ -236,38 +236,38 @@ public class XiamiOAuth {
             if (value instanceof List) {
                 List<Pair<String, String>> list = (List<Pair<String, String>>) value;
                 if (list.isEmpty()) {
-                    url.a(entry.getKey(), "");
+                    url.set(entry.getKey(), "");
                 } else {
                     for (Pair<String, String> p : list) {
-                        url.a(entry.getKey() + "[" + p.first + "]", p.second);
+                        url.set(entry.getKey() + "[" + p.first + "]", p.second);
                     }
                 }
             } else {
-                url.a(entry.getKey(), value);
+                url.set(entry.getKey(), value);
             }
         }
-        url.a("api_key", appKey);
+        url.set("api_key", appKey);
         long callId = System.currentTimeMillis();
-        url.a("call_id", callId);
+        url.set("call_id", callId);
         params.put("api_key", appKey);
         params.put("call_id", callId);
-        url.a("api_sig", sign(params));
+        url.set("api_sig", sign(params));
 
         if (credential != null) {
-            url.a("access_token", credential.a());
+            url.set("access_token", credential.getAccessToken());
         }
         return url;
     }
 
     private HttpResponse execute(String method, Map<String, Object> params, String httpMethod,
                       HttpContent content)
-            throws AuthExpiredException, IOException {
+            throws AuthExpiredException, IOException, NoSuchAlgorithmException {
         //验证本地凭证的有效性
         try {
             ensureFreshToken();
         } catch (TokenResponseException e) {
             e.printStackTrace();
-            String err = e.getDetails().a();
+            String err = e.getDetails().getError();
             Logger.error("error" + err);
             if ("invalid_grant".equals(err)) {
                 throw new AuthExpiredException();
@@ -293,13 +293,13 @@ public class XiamiOAuth {
         HttpRequest request = defaultRequest().buildRequest(httpMethod, url, content);
         HttpResponse response = null;
         try {
-            response = request.j();
-            response.a(true);
+            response = request.execute();
+            response.setLoggingEnabled(true);
             Logger.verbose("resp received.");
         } catch (SocketTimeoutException e) {
             // 超时后重试一次
             Logger.warn(baseUrl + " method=" + method + "\nsocket time out,try again.");
-            response = request.j();
+            response = request.execute();
             Logger.verbose("resp received.");
         }
         return response;
@@ -317,7 +317,7 @@ public class XiamiOAuth {
     public void ensureFreshToken() throws AuthExpiredException, IOException {
         //如果已存在一个credential,并且已过期则刷新
         if (credential != null &&
-                System.currentTimeMillis() >= credential.c()) {
+                System.currentTimeMillis() >= credential.getExpirationTimeMilliseconds()) {
             Logger.debug("token", "old access token expired,refresh ....");
             refreshToken();
         }
@@ -325,14 +325,14 @@ public class XiamiOAuth {
 
     public void refreshToken() throws AuthExpiredException, IOException {
         try {
-            TokenResponse tokenResponse = tokenClient.createTokenRequest(credential.b()).b();
+            TokenResponse tokenResponse = tokenClient.createTokenRequest(credential.getRefreshToken()).executeAsCredential();
             credential = tokenClient.createCredential(tokenResponse, authCode);
             Logger.debug("token", "refresh by refresh token successed");
         } catch (TokenResponseException e) {
             e.printStackTrace();
             TokenErrorResponse details = e.getDetails();
             if (details != null) {
-                String err = details.a();
+                String err = details.getError();
                 Logger.debug("token", "token response err:" + err);
                 if ("token_not_exist".equals(err) || "invalid_grant".equals(err)) {
                     Logger.debug("token", "refresh by refresh token fail.");

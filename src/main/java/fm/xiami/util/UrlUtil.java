@@ -29,7 +29,7 @@ public class UrlUtil {
       Object value = entry.getValue();
       // Null values add nothing, not even the name.
       if (value != null) {
-        String name = com.google.api.client.util.a.a.e(entry.getKey());
+        String name = com.google.api.client.util.escape.CharEscapers.escapeUri(entry.getKey());
         if (value instanceof Collection<?>) {
           Collection<?> collectionValue = (Collection<?>) value;
           for (Object repeatedValue : collectionValue) {
@@ -57,7 +57,7 @@ public class UrlUtil {
     builder.append(name);
     String stringValue;
     try {
-      stringValue = com.google.api.client.util.a.a.e(value.toString());
+      stringValue = com.google.api.client.util.escape.CharEscapers.escapeUri(value.toString());
       // A null collection element throws before this point and is caught, leaving just the name.
       if (stringValue.length() != 0) {
         builder.append('=').append(stringValue);

@@ -133,15 +133,15 @@ public class PlayActivity extends AbstractPlayActivity {
 
 		mHandler = new PlayHandler(this);
 
-        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().a(true).b(true).c(true)
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder().resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.EXACTLY);
-        builder.b(new CoverProcessor());
-        builder.displayer(new com.nostra13.universalimageloader.core.display.a(500)).handler(mHandler);
+        builder.postProcessor(new CoverProcessor());
+        builder.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500)).handler(mHandler);
         // Default images are applied only when the cache holds one.
         if (DataCacheUtil.getDefaultImage() != null) {
-            builder.b(DataCacheUtil.getDefaultImage());
-            builder.a(DataCacheUtil.getDefaultImage());
-            builder.c(DataCacheUtil.getDefaultImage());
+            builder.showImageForEmptyUri(DataCacheUtil.getDefaultImage());
+            builder.showImageOnLoading(DataCacheUtil.getDefaultImage());
+            builder.showImageOnFail(DataCacheUtil.getDefaultImage());
         }
 
         mOptions = builder.build();

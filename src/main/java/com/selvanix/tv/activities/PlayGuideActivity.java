@@ -42,7 +42,7 @@ public class PlayGuideActivity extends Activity {
 
         // Registered here and unregistered in onDestroy, so events arrive for the whole life of
         // the activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     
     @Override
@@ -57,7 +57,7 @@ public class PlayGuideActivity extends Activity {
     @Override
     protected void onDestroy() {
     	super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     
     @Override

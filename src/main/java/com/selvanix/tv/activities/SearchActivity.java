@@ -228,7 +228,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
      */
     public void onImeItemClicked(View view) {
         final Object tag = view.getTag();
-        if (tag != null && org.apache.commons.lang3.c.c(String.valueOf(tag))) {
+        if (tag != null && org.apache.commons.lang3.StringUtils.isNumeric(String.valueOf(tag))) {
             final int index = Integer.parseInt(String.valueOf(tag));
             final ImeGridItem item = sGridItems.get(index);
             if (item.type == 1) {
@@ -457,7 +457,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
         	TextView textView = (TextView)v;
         	// Null text is treated as an empty query.
         	String query = textView.getText() == null ? "" : textView.getText().toString();
-        	if (!com.google.api.client.repackaged.com.google.common.a.c.a(query)) {
+        	if (!com.google.api.client.util.Strings.isNullOrEmpty(query)) {
         		etKey.setText("");
             	etKey.setHint(query);
             	addJob(new ChineseSearchJob(query,1));

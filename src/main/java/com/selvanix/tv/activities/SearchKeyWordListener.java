@@ -66,10 +66,10 @@ class SearchKeyWordListener implements
         // fails for the text or for the hint.
         if (activity.etKey != null && activity.etKey.getText() != null
                 && activity.etKey.getHint() != null) {
-            if (!com.google.api.client.repackaged.com.google.common.a.c
-                    .a(activity.etKey.getText().toString())
-                    || !com.google.api.client.repackaged.com.google.common.a.c
-                            .a(activity.etKey.getHint().toString())) {
+            if (!com.google.api.client.util.Strings
+                    .isNullOrEmpty(activity.etKey.getText().toString())
+                    || !com.google.api.client.util.Strings
+                            .isNullOrEmpty(activity.etKey.getHint().toString())) {
                 activity.etKey.setText("");
                 activity.etKey.setHint("");
                 activity.clearResult();

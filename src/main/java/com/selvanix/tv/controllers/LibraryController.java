@@ -72,7 +72,7 @@ public class LibraryController extends BaseController {
      * The first element is the server's isMore flag, which tells the caller whether another page
      * exists. The second is that page's songs. The whole Pair is null when the response fails.
      */
-    public Pair<Boolean, List<Song>> getLlibrarySongs(int pageIndex, int pageSize) throws ParseException {
+    public Pair<Boolean, List<Song>> getLlibrarySongs(int pageIndex, int pageSize) throws ParseException, fm.xiami.oauth.AuthExpiredException, fm.xiami.oauth.exception.RequestException, fm.xiami.oauth.exception.ResponseErrorException {
         Pair<Boolean, List<Song>> pair = null;
         Map<String, Object> params = new HashMap<>();
         params.put("limit", pageSize);

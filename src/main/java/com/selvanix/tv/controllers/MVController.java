@@ -143,7 +143,7 @@ public class MVController extends BaseController
         {
             // Retries once after a socket timeout. A second timeout reaches the caller as an
             // IOException.
-            Logger.warn(genericUrl.c() + "\nsocket time out,try again.");
+            Logger.warn(genericUrl.build() + "\nsocket time out,try again.");
             httpResponse = httpRequest.execute();
             Logger.verbose("resp received.");
         }

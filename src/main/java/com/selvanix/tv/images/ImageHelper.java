@@ -8,12 +8,12 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.process.BitmapProcessor;
 import com.selvanix.tv.R;
 import com.selvanix.tv.entities.ICover;
@@ -29,18 +29,18 @@ public class ImageHelper {
     private static Handler mainHandler = new Handler();
     public static void initLoader(Context context) {
         // QueueProcessingType.LIFO makes the most recently queued image load first.
-        e config = new e.a(context)
-                .a(5)
-                .a()
-                .a(new com.nostra13.universalimageloader.cache.disc.naming.b())
-                .a(QueueProcessingType.LIFO)
-                .b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPoolSize(5)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .build();
 
-        d.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     public static void shutdownLoader(Context context) {
-        d.a().c();
+        ImageLoader.getInstance().destroy();
     }
 
     public static void display(ImageView imageView, ImageRequest request) {
@@ -55,81 +55,81 @@ public class ImageHelper {
         String uri = ImageUrls.toSizedUrl(request.getCover().getImageUrl(), request.getSize());
         fm.xiami.util.Logger.debug("displayImage:" + uri);
 
-        d.a().a(uri, imageView, request.getOptions(), listener);
+        ImageLoader.getInstance().displayImage(uri, imageView, request.getOptions(), listener);
     }
 
-    public static void displayResource(int resId, ImageView imageView, com.nostra13.universalimageloader.core.c options) {
-        d.a().a("drawable://" + resId, imageView, options);
+    public static void displayResource(int resId, ImageView imageView, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
+        ImageLoader.getInstance().displayImage("drawable://" + resId, imageView, options);
     }
 
-    public static ImageRequest createRequest(ICover cover, int size, com.nostra13.universalimageloader.core.c options) {
+    public static ImageRequest createRequest(ICover cover, int size, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         return new ImageRequest(cover, size, options);
     }
 
     /**
      * RGB_565 takes 2 bytes per pixel and has no alpha, half the memory of ARGB_8888.
      */
-    public static com.nostra13.universalimageloader.core.c defaultOptions() {
-        return new com.nostra13.universalimageloader.core.c.a()
-                .a(android.R.color.transparent)
-                .c(R.drawable.default_item_cover)
-                .b(R.drawable.default_item_cover)
-                .b(true)
-                .a(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
-                .a(new com.nostra13.universalimageloader.core.display.a(500))
-                .a(mainHandler)
-                .a();
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions() {
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.color.transparent)
+                .showImageOnFail(R.drawable.default_item_cover)
+                .showImageForEmptyUri(R.drawable.default_item_cover)
+                .cacheInMemory(true)
+                .resetViewBeforeLoading(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                .handler(mainHandler)
+                .build();
     }
 
     /**
      * Unlike the other builders, this sets no placeholder drawables and no bitmap config; it
      * applies the caller's processor.
      */
-    public static com.nostra13.universalimageloader.core.c processorOptions(BitmapProcessor processor) {
-        return new com.nostra13.universalimageloader.core.c.a()
-                .a(android.R.color.transparent)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(processor)
-                .a(new com.nostra13.universalimageloader.core.display.a(500))
-                .a(mainHandler)
-                .a();
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions processorOptions(BitmapProcessor processor) {
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.color.transparent)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .preProcessor(processor)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+                .handler(mainHandler)
+                .build();
     }
 
     /**
-     * Same as cachedDisplayerOptions except that .b(false) replaces .b(true).
+     * Same as cachedDisplayerOptions except that .cacheInMemory(false) replaces .cacheInMemory(true).
      */
-    public static com.nostra13.universalimageloader.core.c noCacheDisplayerOptions(BitmapDisplayer displayer){
-        return new com.nostra13.universalimageloader.core.c.a()
-                .a(android.R.color.transparent)
-                .c(R.drawable.default_item_cover)
-                .b(R.drawable.default_item_cover)
-                .a(ImageScaleType.EXACTLY)
-                .a(true)
-                .b(false)
-                .c(true)
-                .a(displayer)
-                .a(mainHandler)
-                .a();
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions noCacheDisplayerOptions(BitmapDisplayer displayer){
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.color.transparent)
+                .showImageOnFail(R.drawable.default_item_cover)
+                .showImageForEmptyUri(R.drawable.default_item_cover)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(false)
+                .cacheOnDisk(true)
+                .displayer(displayer)
+                .handler(mainHandler)
+                .build();
     }
 
-    public static com.nostra13.universalimageloader.core.c cachedDisplayerOptions(BitmapDisplayer displayer){
-        return new com.nostra13.universalimageloader.core.c.a()
-                .a(android.R.color.transparent)
-                .c(R.drawable.default_item_cover)
-                .b(R.drawable.default_item_cover)
-                .a(ImageScaleType.EXACTLY)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(displayer)
-                .a(mainHandler)
-                .a();
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions cachedDisplayerOptions(BitmapDisplayer displayer){
+        return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(android.R.color.transparent)
+                .showImageOnFail(R.drawable.default_item_cover)
+                .showImageForEmptyUri(R.drawable.default_item_cover)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(displayer)
+                .handler(mainHandler)
+                .build();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ImageHelper {
     public static void cacheAlbumBackground(Activity activity, long albumId)
     {
         String key =  String.valueOf(albumId)+"_albumId";
-        if(d.a().b().get(key) != null)
+        if(ImageLoader.getInstance().getMemoryCache().get(key) != null)
         {
             Logger.debug("takeScreenShot album id="+albumId+"  already existed");
             return;
@@ -163,7 +163,7 @@ public class ImageHelper {
         BlurProcessor blurProcessor = new BlurProcessor();
         Bitmap blurrredCache = blurProcessor.process(scaledCache);
         scaledCache.recycle();
-        d.a().b().put(key, blurrredCache);
+        ImageLoader.getInstance().getMemoryCache().put(key, blurrredCache);
     }
 
     /**
@@ -172,6 +172,6 @@ public class ImageHelper {
     public static Bitmap getAlbumBackground(long albumId)
     {
         String key =  String.valueOf(albumId)+"_albumId";
-        return d.a().b().get(key);
+        return ImageLoader.getInstance().getMemoryCache().get(key);
     }
 }

@@ -4,10 +4,10 @@ import com.selvanix.tv.entities.ICover;
 
 public class ImageRequest {
     ICover cover;
-    com.nostra13.universalimageloader.core.c options;
+    com.nostra13.universalimageloader.core.DisplayImageOptions options;
     int size;
 
-    public ImageRequest(ICover cover, int size, com.nostra13.universalimageloader.core.c options) {
+    public ImageRequest(ICover cover, int size, com.nostra13.universalimageloader.core.DisplayImageOptions options) {
         this.cover = cover;
         this.size = size;
         this.options = options;
@@ -17,7 +17,7 @@ public class ImageRequest {
      * When options is null, defaultOptions() is used on the first call and kept, so later calls
      * return that same instance.
      */
-    public com.nostra13.universalimageloader.core.c getOptions() {
+    public com.nostra13.universalimageloader.core.DisplayImageOptions getOptions() {
         if (options == null) {
             options = ImageHelper.defaultOptions();
         }

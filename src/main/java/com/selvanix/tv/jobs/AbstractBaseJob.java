@@ -36,7 +36,7 @@ public abstract class AbstractBaseJob extends Job {
     }
 
     public void postEvent(Object event) {
-        EventBus.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**

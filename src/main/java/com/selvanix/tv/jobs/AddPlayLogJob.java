@@ -15,7 +15,7 @@ public class AddPlayLogJob extends AbstractBaseJob {
     private PlayLog mPlayLog;
 
     public AddPlayLogJob(PlayLog playLog) {
-        super(new Params(JobDelays.longDelay).a().a("addFavoriteSong"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("addFavoriteSong"));
         this.mPlayLog = playLog;
     }
 

@@ -7,7 +7,7 @@ public class ChartJob extends AbstractBaseJob {
     }
 
     public ChartJob() {
-        super(new Params(JobDelays.longDelay).a("ChartJob"));
+        super(new Params(JobDelays.longDelay).groupBy("ChartJob"));
     }
 
     /**

@@ -51,7 +51,7 @@ public class ChineseSearchJob extends AbstractBaseJob {
     }
 
     public ChineseSearchJob(String keyWord, int page) {
-        super(new Params(JobDelays.longDelay).a("search"));
+        super(new Params(JobDelays.longDelay).groupBy("search"));
         mKeyWord = keyWord;
         mPage = page;
     }

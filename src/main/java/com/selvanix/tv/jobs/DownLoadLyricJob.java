@@ -45,7 +45,7 @@ public class DownLoadLyricJob extends AbstractBaseJob {
     }
 
     public DownLoadLyricJob(Song song) {
-        super(new Params(JobDelays.longDelay).a("DownLoadLyricJob"));
+        super(new Params(JobDelays.longDelay).groupBy("DownLoadLyricJob"));
         this.song = song;
     }
 

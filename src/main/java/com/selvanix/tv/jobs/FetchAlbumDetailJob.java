@@ -32,7 +32,7 @@ public class FetchAlbumDetailJob extends AbstractBaseJob {
     }
 
     public FetchAlbumDetailJob(long albumID, boolean play) {
-        super(new Params(JobDelays.longDelay).a("fetch-albumDetail"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch-albumDetail"));
         this.albumId = albumID;
         this.play = play;
     }

@@ -39,7 +39,7 @@ public class FetchArtistAlbumsJob extends AbstractBaseJob {
     }
 
     public FetchArtistAlbumsJob(long artistId, int page) {
-        super(new Params(JobDelays.shortDelay).a("fetch-artistAlbums"));
+        super(new Params(JobDelays.shortDelay).groupBy("fetch-artistAlbums"));
         this.artistId = artistId;
         this.page = page;
     }

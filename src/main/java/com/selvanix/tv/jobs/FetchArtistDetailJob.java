@@ -37,7 +37,7 @@ public class FetchArtistDetailJob extends AbstractBaseJob {
     }
 
     public FetchArtistDetailJob(long artistId) {
-        super(new Params(JobDelays.shortDelay).a("fetch-artistDetail"));
+        super(new Params(JobDelays.shortDelay).groupBy("fetch-artistDetail"));
         this.artistId = artistId;
     }
 

@@ -38,7 +38,7 @@ public class FetchArtistHotSongsJob extends AbstractBaseJob {
     }
 
     public FetchArtistHotSongsJob(long artistId, boolean play) {
-        super(new Params(JobDelays.shortDelay).a("fetch-artistHotSongs"));
+        super(new Params(JobDelays.shortDelay).groupBy("fetch-artistHotSongs"));
         this.artistId = artistId;
         this.play = play;
     }

@@ -34,7 +34,7 @@ public class FetchBannerJob extends AbstractBaseJob {
     }
 
     public FetchBannerJob() {
-        super(new Params(JobDelays.longDelay).a("fetch_banner"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch_banner"));
     }
 
     @Override

@@ -48,7 +48,7 @@ public class FetchChildrenAlbumsJob extends AbstractBaseJob {
 
 
     public FetchChildrenAlbumsJob(int page) {
-        super(new Params(JobDelays.noDelay).a("fetch-hotRankArtists"));
+        super(new Params(JobDelays.noDelay).groupBy("fetch-hotRankArtists"));
         mPage = page;
     }
 

@@ -26,7 +26,7 @@ public class FetchCollectDetailJob extends AbstractBaseJob {
     }
 
     public FetchCollectDetailJob(long collectId, boolean play) {
-        super(new Params(JobDelays.shortDelay).a("fetch-collectDetail"));
+        super(new Params(JobDelays.shortDelay).groupBy("fetch-collectDetail"));
         this.collectId = collectId;
         this.play = play;
     }

@@ -19,7 +19,7 @@ public class FetchConfigJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchConfigJob() {
-        super(new Params(JobDelays.longDelay).a().a("fetch-config"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("fetch-config"));
     }
 
     @Override

@@ -37,7 +37,7 @@ public class FetchFilmAlbumJob extends AbstractBaseJob {
     }
 
     public FetchFilmAlbumJob(int page) {
-        super(new Params(JobDelays.longDelay).a("fetch_film_album"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch_film_album"));
         this.page = page;
     }
 

@@ -24,7 +24,7 @@ public class FetchFilmSongJob extends AbstractBaseJob {
     }
 
     public FetchFilmSongJob() {
-        super(new Params(JobDelays.longDelay).a().a("fetch_film_song"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("fetch_film_song"));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class FetchHotRankArtistsJob extends AbstractBaseJob {
     private int mPage;
 
     public FetchHotRankArtistsJob(int page) {
-        super(new Params(Priority.noDelay).a("fetch-hotRankArtists"));
+        super(new Params(Priority.noDelay).groupBy("fetch-hotRankArtists"));
         this.mPage = page;
     }
 
@@ -46,7 +46,7 @@ public class FetchHotRankArtistsJob extends AbstractBaseJob {
             return;
         }
 
-        EventBus.a().c(new RankArtistsLoadedEvent(artists));
+        EventBus.getDefault().post(new RankArtistsLoadedEvent(artists));
     }
 
     public class RankArtistsLoadedEvent {

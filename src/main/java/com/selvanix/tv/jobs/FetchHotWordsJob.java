@@ -23,7 +23,7 @@ public class FetchHotWordsJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchHotWordsJob() {
-        super(new Params(Priority.longDelay).a().a("fetch-hotWords"));
+        super(new Params(Priority.longDelay).requireNetwork().groupBy("fetch-hotWords"));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class FetchHotWordsJob extends AbstractBaseJob {
             Logger.error("get hot words null");
             return;
         }
-        EventBus.a().c(new HotWordsLoadedEvent(hotWords));
+        EventBus.getDefault().post(new HotWordsLoadedEvent(hotWords));
     }
 
     public class HotWordsLoadedEvent {

@@ -24,7 +24,7 @@ public class FetchRecommendTodaySongsJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchRecommendTodaySongsJob() {
-        super(new Params(Priority.longDelay).a("fetch_recommend_today_songs"));
+        super(new Params(Priority.longDelay).groupBy("fetch_recommend_today_songs"));
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FetchRecommendTodaySongsJob extends AbstractBaseJob {
             toastMsg(R.string.songs_list_empty_toast);
         } else {
             play(songs);
-            EventBus.a().c(new RecommendTodaySongsLoadedEvent());
+            EventBus.getDefault().post(new RecommendTodaySongsLoadedEvent());
         }
     }
 

@@ -34,7 +34,7 @@ public class LoginWithHavanaTokenJob extends AbstractBaseJob {
     private String mToken;
 
     public LoginWithHavanaTokenJob(String token) {
-        super(new Params(JobDelays.longDelay).a("login-havanaToken"));
+        super(new Params(JobDelays.longDelay).groupBy("login-havanaToken"));
 
         id = jobCounter.incrementAndGet();
         mToken = token;

@@ -23,7 +23,7 @@ public class LogoutJob extends AbstractBaseJob {
     private final int id;
 
     public LogoutJob() {
-        super(new Params(JobDelays.longDelay).a("logout"));
+        super(new Params(JobDelays.longDelay).groupBy("logout"));
         id = jobCounter.incrementAndGet();
     }
 

@@ -21,7 +21,7 @@ public class ShowUserJob extends AbstractBaseJob {
     private final int id;
 
     public ShowUserJob() {
-        super(new Params(JobDelays.longDelay).a().a("showUser"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("showUser"));
         id = jobCounter.incrementAndGet();
     }
 

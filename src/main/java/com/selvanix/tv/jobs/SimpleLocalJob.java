@@ -7,6 +7,6 @@ import com.path.android.jobqueue.Params;
  */
 public abstract class SimpleLocalJob extends AbstractBaseJob {
     public SimpleLocalJob() {
-        super(new Params(JobDelays.longDelay).a("SimpleLocalJob"));
+        super(new Params(JobDelays.longDelay).groupBy("SimpleLocalJob"));
     }
 }

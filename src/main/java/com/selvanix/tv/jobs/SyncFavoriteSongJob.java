@@ -31,7 +31,7 @@ public class SyncFavoriteSongJob extends AbstractBaseJob {
     private final SyncMode mode;
 
     /**
-     * Default value passed to Params.a(int) when no delay is given.
+     * Default value passed to Params.delayInMs(long) when no delay is given.
      */
     private static final int JOB_DELAY = 1000;
 
@@ -44,8 +44,8 @@ public class SyncFavoriteSongJob extends AbstractBaseJob {
     }
 
     public SyncFavoriteSongJob(SyncMode mode, int delay) {
-        // Unlike the other jobs, Params starts from noDelay and the delay argument goes to a(int).
-        super(new Params(JobDelays.noDelay).a().a("sync-favoriteSong").a(delay));
+        // Unlike the other jobs, Params starts from noDelay and the delay argument goes to delayInMs(long).
+        super(new Params(JobDelays.noDelay).requireNetwork().groupBy("sync-favoriteSong").delayInMs(delay));
 
         id = jobCounter.incrementAndGet();
         this.mode = mode;

@@ -27,7 +27,7 @@ public class VoiceSearchJob extends AbstractBaseJob{
     private int mPage;
 
     public VoiceSearchJob(VoiceCommand command, int page) {
-        super(new Params(JobDelays.longDelay).a("search"));
+        super(new Params(JobDelays.longDelay).groupBy("search"));
 
         id = jobCounter.incrementAndGet();
         mCommand = command;

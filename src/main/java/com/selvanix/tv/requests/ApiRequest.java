@@ -15,6 +15,7 @@ public class ApiRequest extends BaseRequest {
     }
 
     @Override
+    @lombok.SneakyThrows
     public ApiResponse doRequest() throws ParseException {
         // Each call builds a fresh ApiCallRequest on the application-wide OAuth client, using this
         // request's name and params.
@@ -22,7 +23,7 @@ public class ApiRequest extends BaseRequest {
                 XiamiApplication.getInstance().getOAuth(), name, params);
         apiCallRequest.makeRequest();
         // The parser returns the response unchanged, so callers get the raw ApiResponse.
-        ApiResponse apiResponse = apiCallRequest.execute(new ResponseParser(this));
+        ApiResponse apiResponse = (ApiResponse) apiCallRequest.parseResponse(new ResponseParser(this));
         return apiResponse;
     }
 

@@ -81,7 +81,7 @@ public class PlayService extends AbstractListMusicService {
         // the audio manager and receivers in place.
         super.onCreate();
         Logger.debug("playservice onCreate register eventBus");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.yunos.tv.alitvasr.action.VOICE_CONTROL");
         registerReceiver(voiceReceiver, filter);
@@ -94,7 +94,7 @@ public class PlayService extends AbstractListMusicService {
         Logger.debug("playservice onDestroy");
         super.onDestroy();
         unregisterReceiver(voiceReceiver);
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -117,12 +117,12 @@ public class PlayService extends AbstractListMusicService {
                     this);
 
             builder.setSmallIcon(R.drawable.xiami_launcher_icon)
-                    .setContentIntent(pendingIntent).build();
+                    .setContentIntent(pendingIntent).getNotification();
 
             builder.setContentTitle(getString(R.string.app_name));
             builder.setContentText(getString(R.string.app_desc));
 
-            notification = builder.build();
+            notification = builder.getNotification();
             notification.flags |= Notification.FLAG_NO_CLEAR;
         }
         return notification;
@@ -156,7 +156,7 @@ public class PlayService extends AbstractListMusicService {
 
     @Override
     public void onPlayStateChanged(boolean playing) {
-        EventBus.a().c(new FlagEvent(playing));
+        EventBus.getDefault().post(new FlagEvent(playing));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class PlayService extends AbstractListMusicService {
             playMode = nextMode;
             KeyValueStore.getInstance().putInt("key.play_mode", playMode);
             source.setPlayMode(playMode);
-            EventBus.a().c(new ClearQueueEvent());
+            EventBus.getDefault().post(new ClearQueueEvent());
         }
     }
 

@@ -26,7 +26,7 @@ class RestoreSourceCallback implements Runnable {
             if (source.getSongs().size() > 0) {
                 Logger.debug("RESTORE source SUCCESS source size=" + source.getSongs().size());
                 task.service.setPlaySource(source);
-                EventBus.a().c(new StopPlaybackEvent());
+                EventBus.getDefault().post(new StopPlaybackEvent());
             }
         }
     }

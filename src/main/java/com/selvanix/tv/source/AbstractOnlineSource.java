@@ -85,7 +85,7 @@ public abstract class AbstractOnlineSource extends AbstractListSource implements
             }
             Song newSong = (Song) request.parseJsonItem(parser2);
             song.setSong(newSong);
-            EventBus.a().c(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             return newSong;
         } catch (RequestException e) {
         	if(e.getMessage().contains("device_not_register")){
