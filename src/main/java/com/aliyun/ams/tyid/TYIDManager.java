@@ -199,7 +199,7 @@ public class TYIDManager {
       // A null handler means the callback runs on the main thread.
       if (handler == null)
         handler = this.mMainHandler;
-      handler.post(new CallbackRunnable(this, callback, future));
+      handler.post(new FutureCallbackRunner(this, callback, future));
     }
 
     private TYIDManager(Context context, ITYIDService service)
@@ -304,7 +304,7 @@ public class TYIDManager {
           throw new IllegalArgumentException("accountName is empty");
 		if (TextUtils.isEmpty(extra))
 			throw new IllegalArgumentException("password is empty");
-        return new RegisterYunosTask(this, handler,callback,accountName, extra, url).execute();
+        return new RegisterCall(this, handler,callback,accountName, extra, url).execute();
     }
 
     public TYIDManagerFuture<Bundle> loginAlipay(String alipayuserid,String alipaytoken,String url, TYIDManagerCallback<Bundle> callback,Handler handler)
