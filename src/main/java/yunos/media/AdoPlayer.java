@@ -248,6 +248,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 AdoLog.d(TAG, "Set Action:com.yunos.adoplayer.service.debug");
                 break;
         }
+        intent.setPackage("com.yunos.adoplayer.service"); // Android 5+ binds no implicit intent
         
         try {
             flag = cnx.bindService(intent, conn, Context.BIND_AUTO_CREATE);

@@ -84,6 +84,7 @@ public class DrmManagerClient {
 	private void binderAdoDrmService() {
 		Intent intent = new Intent();
 		intent.setAction("com.yunos.adodrm.service.action");
+		intent.setPackage("com.yunos.adodrm.service"); // Android 5+ binds no implicit intent
 		mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
 	}

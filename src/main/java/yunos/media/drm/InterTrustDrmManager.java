@@ -25,6 +25,8 @@ import yunos.media.drm.utils.DrmUtils;
 public class InterTrustDrmManager implements DrmManager {
 
 	class InterTrustEventHandler extends Handler {
+		final InterTrustDrmManager drmManager = InterTrustDrmManager.this;
+
 		public InterTrustEventHandler(Looper looper) {
 			super(looper);
 		}

@@ -1,0 +1,47 @@
+package yunos.media.adodrm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.yunos.adodrm.aidl.MediaSourceParams;
+import com.yunos.adodrm.service.AdoDrmService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+// The remote DRM service is the stand-in in stubs/, bound here under the platform's action.
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DrmManagerClientTest {
+
+    @Test
+    public void makeUrlIsRefusedByDrmService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent action = new Intent("com.yunos.adodrm.service.action")
+                .setPackage("com.yunos.adodrm.service");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
+                new ComponentName("com.yunos.adodrm.service", AdoDrmService.class.getName()),
+                Robolectric.setupService(AdoDrmService.class).onBind(action));
+        List<String> events = new ArrayList<>();
+
+        DrmManagerClient client = new DrmManagerClient(app);
+        client.setVidePath("http://127.0.0.1/drm/movie.m3u8");
+        client.setDrmErrorListener((c, error, type, obj) -> events.add("error " + error + " " + type));
+        client.MakeUrl("token", 2, new MediaSourceParams(), (url, code) -> events.add(url + " " + code));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("null -100605", "error -100605 2"), events);
+    }
+}

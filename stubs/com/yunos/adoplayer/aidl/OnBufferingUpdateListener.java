@@ -1,0 +1,24 @@
+// Stand-in (outside code): a callback interface of the TV platform's remote player service, in the
+// shape of the project's OnVideoSizeChangedListener; the Stub is a local binder (in-process only).
+package com.yunos.adoplayer.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface OnBufferingUpdateListener extends IInterface {
+
+    void onBufferingUpdate(RemoteAdoPlayer mp, int percent) throws RemoteException;
+
+    abstract class Stub extends Binder implements OnBufferingUpdateListener {
+        public Stub() {
+            attachInterface(this, "com.yunos.adoplayer.aidl.OnBufferingUpdateListener");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
