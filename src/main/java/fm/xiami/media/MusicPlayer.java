@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import fm.xiami.app.FmApplication;
 import fm.xiami.exception.InitPlayerThreadException;
 import fm.xiami.ffmpegdecoder.FFMediaPlayer;
-import fm.xiami.res.XiamiResources;
+import fm.xiami.res.AppResources;
 import fm.xiami.util.Logger;
 import fm.xiami.util.MathUtils;
 import fm.xiami.util.ToastUtil;
@@ -693,7 +693,7 @@ public class MusicPlayer extends ContextWrapper {
 
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(MusicPlayer.this, getString(XiamiResources.string.sdk_not_exit));
+                                    ToastUtil.showToast(MusicPlayer.this, getString(AppResources.String.sdk_not_exit));
                                 }
                             });
                         } else if (path.equals(PATH_NO_NETWORK_NO_LOCALSOURCE)) {
@@ -702,7 +702,7 @@ public class MusicPlayer extends ContextWrapper {
 
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(MusicPlayer.this, getString(XiamiResources.string.warning_no_network));
+                                    ToastUtil.showToast(MusicPlayer.this, getString(AppResources.String.warning_no_network));
                                 }
                             });
                         } else if (path.equals(PATH_PLAY_NEXT)) {

@@ -1,5 +1,7 @@
 package fm.xiami.util;
 
+import android.util.Base64;
+
 import fm.xiami.oauth.FreeFlowManager;
 
 import java.io.BufferedReader;
@@ -90,7 +92,7 @@ public final class HttpHelper {
     if (proxy != null) {
       conn = (HttpURLConnection) url.openConnection(proxy);
       conn.setRequestProperty("Authorization", "Basic "
-          + Base64Encoder.encode((proxyUsername + ":" + proxyPassword).getBytes(), 0));
+          + Base64.encodeToString((proxyUsername + ":" + proxyPassword).getBytes(), Base64.NO_WRAP));
     } else {
       conn = (HttpURLConnection) url.openConnection();
     }

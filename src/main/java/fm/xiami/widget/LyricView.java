@@ -756,6 +756,7 @@ public class LyricView extends TextView {
 	class LrcDownloadTask extends AsyncTask<Object, Object, Object> {
 
 		final long songId;
+		final LyricView lyricView = LyricView.this;
 
 		public LrcDownloadTask(long id) {
 			Logger.debug("new download lrc task");

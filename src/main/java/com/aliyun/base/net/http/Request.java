@@ -231,7 +231,7 @@ public class Request {
 	 * @throws UnsupportedEncodingException 
 	 * @throws ClientProtocolException 
 	 */
-	public Response execute() throws HttpRequestException, UnsupportedEncodingException, ClientProtocolException {
+	public Response execute() throws HttpRequestException, UnsupportedEncodingException, ClientProtocolException, IOException {
 		try {
 			switch (mMethod) {
 			case Get:

@@ -1,0 +1,8 @@
+package com.aliyun.base.exception;
+
+public class HttpRequestException extends Exception {
+
+	public HttpRequestException(String message) {
+		super(message);
+	}
+}
