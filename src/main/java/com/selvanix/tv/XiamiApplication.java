@@ -19,6 +19,7 @@ import fm.xiami.oauth.XiamiOAuth;
 import fm.xiami.oauth.exception.ParseException;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 public class XiamiApplication extends FmApplication {
 
@@ -45,7 +46,7 @@ public class XiamiApplication extends FmApplication {
 		GlobalInit.GlobalSecurityInitAsyncSo(this);
 		// JobHelper must be initialised before scheduleStartupJobs, which queues jobs through it.
 		JobHelper.init(this);
-		ImageHelper.init(this);
+		ImageHelper.initLoader(this);
 		ActivityCounter.init();
 		initOAuth();
 		// Runs after initOAuth, so the startup jobs are queued once OAuth is set up.
@@ -95,10 +96,20 @@ public class XiamiApplication extends FmApplication {
 		}
 	}
 
-	public String getChannelId() {
+	public String getChannelId() throws InterruptedException, ExecutionException {
 		return DeviceInfoUtil.getChannelId(this);
 	}
 	
+	@Override
+	public String getAppKey() {
+		return getPlatform();
+	}
+
+	@Override
+	public String getAppSecret() {
+		return getBroadcastPermission();
+	}
+
 	@Override
 	public String getPlatform() {
 		return "TV";

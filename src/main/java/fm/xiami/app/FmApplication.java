@@ -49,6 +49,10 @@ public abstract class FmApplication extends Application{
     public abstract String getAppKey();
     
     public abstract String getAppSecret();
+
+    public abstract String getPlatform();
+
+    public abstract String getBroadcastPermission();
     
     @Override
     public void onCreate() {

@@ -144,12 +144,12 @@ public abstract class AbstractBaseActivity extends Activity {
      * Recording the job here lets clearJob cancel it when the activity finishes.
      */
     public void addJob(AbstractBaseJob job){
-        JobHelper.submit((Job) job);
+        JobHelper.addJob((Job) job);
         mJobList.add(job);
     }
 
     public void addJobInBackground(AbstractBaseJob job){
-        JobHelper.submitInBackground(job);
+        JobHelper.addJobInBackground(job);
         mJobList.add(job);
     }
 

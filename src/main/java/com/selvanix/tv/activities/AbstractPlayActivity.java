@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.path.android.jobqueue.Job;
 import com.selvanix.tv.R;
-import com.selvanix.tv.anim.AnimationHelper;
+import com.selvanix.tv.animation.ViewAnimations;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.entities.VoiceCommand;
 import com.selvanix.tv.events.ClearQueueEvent;
@@ -151,7 +151,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
      */
     public void addJobWithService(AbstractBaseJob job){
         if (mbServiceConnected) {
-            JobHelper.submit((Job) job);
+            JobHelper.addJob((Job) job);
             mJobList.add(job);
             Logger.debug("addJobWithService service has connected");
         } else {
@@ -182,7 +182,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
 
     private void twinkleBottomBlue() {
         if (mBlue != null)
-            AnimationHelper.fadeOutWithDuration(mBlue, 200);
+            ViewAnimations.fadeOutWithDuration(mBlue, 200);
     }
 
     @Override
@@ -264,7 +264,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
     public void fadeInSearchBtn() {
         if (null != btnSearch) {
             btnSearch.setFocusable(true);
-            AnimationHelper.fadeIn(btnSearch);
+            ViewAnimations.fadeIn(btnSearch);
             if (titleBar != null) {
                 titleBar.setFocusable(true);
             }
@@ -277,7 +277,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
         // Acting only while the button is visible keeps repeated calls from animating it again.
         if (null != btnSearch && View.VISIBLE==btnSearch.getVisibility()) {
             btnSearch.setFocusable(false);
-            AnimationHelper.fadeOutAndHide(btnSearch);
+            ViewAnimations.fadeOutAndHide(btnSearch);
         }
         else
             Logger.warn("search button not find");
@@ -300,7 +300,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
     public void changeFavStatus(final Song song) {
         if (song != null) {
             JobHelper
-                    .submit((Job) new SimpleLocalJob() {
+                    .addJob((Job) new SimpleLocalJob() {
                         @Override
                         public void onRun() throws JobCancelException,
                                 UnauthorizedExceptions, ParseException, IOException {
@@ -316,7 +316,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
                             // passes it on as isFav through getAutoPlay.
                             EventBus.getDefault().post(new SongPlayEvent(song, !isFavourate));
 
-                            JobHelper.submit((Job) new SyncFavoriteSongJob(
+                            JobHelper.addJob((Job) new SyncFavoriteSongJob(
                                     SyncFavoriteSongJob.SyncMode.justPush));
                         }
                     });

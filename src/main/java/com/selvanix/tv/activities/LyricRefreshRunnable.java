@@ -1,19 +1,19 @@
 package com.selvanix.tv.activities;
 
 /**
- * Refreshes the lyric on owner.this$0, posted as a separate runnable.
+ * Refreshes the lyric on the owner, posted as a separate runnable.
  */
 class LyricRefreshRunnable implements Runnable {
 
-    final PlayActivity$3 owner;
+    final PlayActivity owner;
 
-    LyricRefreshRunnable(PlayActivity$3 owner) {
+    LyricRefreshRunnable(PlayActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.this$0.refreshLyric();
+        owner.refreshLyric();
     }
 
 }

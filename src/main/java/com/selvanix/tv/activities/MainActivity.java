@@ -73,7 +73,7 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         enableTitleBar(true, true);
         addJob(new FetchBannerJob());
 
-        JobHelper.submit((Job) new SimpleLocalJob() {
+        JobHelper.addJob((Job) new SimpleLocalJob() {
             @Override
             public void onRun() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
                 super.onRun();
@@ -84,9 +84,9 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
             }
         });
 
-        JobHelper.submit((Job) new FetchConfigJob());
+        JobHelper.addJob((Job) new FetchConfigJob());
         // sync favorite songs.
-        JobHelper.submit(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.sync, 0));
+        JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.sync, 0));
 
     }
 
@@ -497,7 +497,7 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         if (event.getSuccess()) {
             Logger.debug("LoginWithHavanaTokenJob user changed");
             // sync favorite songs.
-            JobHelper.submit(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.sync, 0));
+            JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.sync, 0));
         }
         checkVip();
     }
@@ -523,8 +523,8 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
     }
 
     private void logout() {
-        JobHelper.submit(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.clearData));
-        JobHelper.submit((Job) new SimpleLocalJob() {
+        JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.clearData));
+        JobHelper.addJob((Job) new SimpleLocalJob() {
             @Override
             public void onRun() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
                 super.onRun();
@@ -547,5 +547,9 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         } else {
             super.onBackPressed();
         }
+    }
+
+    final void superOnBackPressed() {
+        super.onBackPressed();
     }
 }

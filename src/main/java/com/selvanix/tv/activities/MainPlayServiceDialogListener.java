@@ -14,6 +14,6 @@ class MainPlayServiceDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppFlags.bindPlayService(activity, activity.getPlayService());
-        MainActivity.access$301(activity);
+        activity.superOnBackPressed();
     }
 }

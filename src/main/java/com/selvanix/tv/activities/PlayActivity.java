@@ -315,7 +315,7 @@ public class PlayActivity extends AbstractPlayActivity {
 					IOException {
 				super.onRun();
 				Logger.debug("check guide");
-				if (PreferenceStore.getInstance().getBoolean("play_guide", true)) {
+				if (PreferenceStore.getInstance().getBoolean2("play_guide", true)) {
 					Logger.debug("need guide");
 					if (mHandler != null) {
 						mHandler.sendEmptyMessageDelayed(MSG_START_GUIDE, 2000);
@@ -573,7 +573,7 @@ public class PlayActivity extends AbstractPlayActivity {
 					Lyric lyric = LyricParser.loadLyric(path);
 					if (lyric != null && lyric.getSentences().size() > 0) {
 						mLyric = lyric;
-						post(new TrcCacheRefreshRunnable(this));
+						post(new TrcCacheRefreshRunnable(PlayActivity.this));
 						return;
 					} else {
 						file.delete();
@@ -590,7 +590,7 @@ public class PlayActivity extends AbstractPlayActivity {
 					Lyric lyric = LyricParser.loadLyric(path);
 					if (lyric != null && lyric.getSentences().size() > 0) {
 						mLyric = lyric;
-						post(new LrcCacheRefreshRunnable(this));
+						post(new LrcCacheRefreshRunnable(PlayActivity.this));
 						return;
 					} else {
 						file.delete();
@@ -601,7 +601,7 @@ public class PlayActivity extends AbstractPlayActivity {
 					return;
 				}
                 mLyric = null;
-				post(new LyricRefreshRunnable(this));
+				post(new LyricRefreshRunnable(PlayActivity.this));
 			}
 		});
 	}

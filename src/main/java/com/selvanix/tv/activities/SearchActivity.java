@@ -83,9 +83,9 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
     
     int mArtistContentHeight = 0;
 
-    View.OnFocusChangeListener mFocusChangeListener = new SearchBoardFocusChangeListener(this);
+    View.OnFocusChangeListener mFocusChangeListener = new SearchFocusChangeListener(this);
     OnKeyWordDetermineListener mImeKeyWordListener = new SearchKeyWordListener(this);
-    private ImeExpandView.OnTextSelectedListener mOnTextSelectedListener = new SearchTextSelectedListener(this);
+    private ImeExpandView.OnTextSelectedListener mOnTextSelectedListener = new SearchImeTextListener(this);
 
 
     static {
@@ -320,7 +320,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
       * Otherwise a slow answer for an earlier keystroke would overwrite the results for the
       * current text.
       */
-     public void onEventMainThread(InitialsSearchJob.EventSearchDone event) {
+     public void onEventMainThread(InitialsSearchJob.InitialsSearchResultEvent event) {
          if (etKey == null || etKey.getText().toString().equals(event.getSearchKey())) {
              Logger.debug("search", "InitialsSearchJob.EventSearchDone..");
              mArtistList = event.getArtists();
@@ -337,7 +337,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
       * No staleness check here. needFreshFocus makes refreshResult move focus into the new
       * results.
       */
-     public void onEventMainThread(ChineseSearchJob.EventSearchDone event) {
+     public void onEventMainThread(ChineseSearchJob.SearchResult event) {
          mArtistList = event.getArtists();
          mSongList = event.getSongs();
          needFreshFocus = true;
@@ -349,7 +349,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
      }
      
      @Override
-     public void onEventMainThread(VoiceSearchJob.EventSearchDone event) {
+     public void onEventMainThread(VoiceSearchJob.VoiceSearchResultEvent event) {
          // A "play" command leaves the shown results untouched. Any other command is shown as the
          // hint together with its results.
          if (!"play".equals(event.getCommand().getCommand())) {
@@ -365,7 +365,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
          }
      }
      
-     public void onEventMainThread(FetchHotWordsJob.EventFetchDone event) {
+     public void onEventMainThread(FetchHotWordsJob.HotWordsLoadedEvent event) {
          mHotWordList = event.getWords();
          refreshHotWords();
      }

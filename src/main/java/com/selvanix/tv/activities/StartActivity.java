@@ -53,18 +53,18 @@ public class StartActivity extends Activity implements Runnable {
         // running.
         mHandler.removeCallbacks(this);
         mHandler.postDelayed(this, DELAYEDTIME);
-        ActivityLifecycleTracker.trackResume(this);
+        ActivityLifecycleTracker.trackResumed(this);
     }
     
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityLifecycleTracker.trackPause(this);
+        ActivityLifecycleTracker.trackPaused(this);
     } 
     
 	@Override
 	public void run() {
-		if (LoadResourceUtil.a().c()) {
+		if (LoadResourceUtil.getInstance().isLoaded()) {
 			Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();

@@ -3,19 +3,19 @@ package com.selvanix.tv.activities;
 import fm.xiami.util.Logger;
 
 /**
- * Refreshes the lyric on owner.this$0 once a Trc is found in cache.
+ * Refreshes the lyric on the owner once a Trc is found in cache.
  */
 class TrcCacheRefreshRunnable implements Runnable {
 
-    final PlayActivity$3 owner;
+    final PlayActivity owner;
 
-    TrcCacheRefreshRunnable(PlayActivity$3 owner) {
+    TrcCacheRefreshRunnable(PlayActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        owner.this$0.refreshLyric();
+        owner.refreshLyric();
         Logger.info("get Trc from cache success");
     }
 

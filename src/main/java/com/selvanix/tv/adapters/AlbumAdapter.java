@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.selvanix.tv.R;
 import com.selvanix.tv.entities.Album;
-import com.selvanix.tv.image.RoundCornerDisplayer;
+import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
 import com.selvanix.tv.images.ImageRequest;
 
@@ -136,14 +136,14 @@ public class AlbumAdapter extends BaseAdapter {
 			title.setText(titleString);
 			// Local drawables use no-cache options, while albums use cached ones.
 			DisplayImageOptions displayerOptions = ImageHelper.noCacheDisplayerOptions(
-					new RoundCornerDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size)));
+					new RoundedBitmapDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size)));
 			ImageHelper.displayResource(resId, cover, displayerOptions);		
 		}
 
 		public void bindAlbum(Album item) {
 			title.setText(item.getAlbumName());
 			ImageRequest imageRequest = ImageHelper.createRequest(item, 
-					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(new RoundCornerDisplayer(cover.getContext().getResources()
+					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(new RoundedBitmapDisplayer(cover.getContext().getResources()
 							.getDimensionPixelSize(R.dimen.square_round_corner_size))));
 			ImageHelper.display(cover, imageRequest);
 		}		

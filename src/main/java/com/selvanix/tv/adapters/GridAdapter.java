@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selvanix.tv.R;
 import com.selvanix.tv.entities.IGrid;
-import com.selvanix.tv.image.RoundCornerDisplayer;
+import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
 import com.selvanix.tv.images.ImageRequest;
 
@@ -87,7 +87,7 @@ public class GridAdapter extends BaseListAdapter<IGrid> {
 			// and cached display options.
 			ImageRequest imageRequest = ImageHelper.createRequest(item,
 					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(
-							new RoundCornerDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
+							new RoundedBitmapDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
 			ImageHelper.display(cover, imageRequest);		
 		}
 	}

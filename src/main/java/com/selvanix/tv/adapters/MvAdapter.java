@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selvanix.tv.R;
 import com.selvanix.tv.entities.Artist;
 import com.selvanix.tv.entities.MV;
-import com.selvanix.tv.image.RoundCornerDisplayer;
+import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
 import com.selvanix.tv.images.ImageRequest;
 
@@ -124,7 +124,7 @@ public class MvAdapter extends BaseAdapter {
 			
 			// The cover's layout width is passed as the requested image size.
 			ImageRequest imageRequest = ImageHelper.createRequest(item, 
-					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(new RoundCornerDisplayer(cover.getContext().getResources()
+					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(new RoundedBitmapDisplayer(cover.getContext().getResources()
 							.getDimensionPixelSize(R.dimen.square_round_corner_size))));
 			ImageHelper.display(cover, imageRequest);
 		}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selvanix.tv.R;
 import com.selvanix.tv.XiamiApplication;
 import com.selvanix.tv.entities.Song;
-import com.selvanix.tv.image.RoundCornerDisplayer;
+import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
 import com.selvanix.tv.images.ImageRequest;
 
@@ -172,7 +172,7 @@ public class SongListAdapter extends BaseListAdapter<Song> {
 			// The cover's layout width is passed as the requested image size.
 			ImageRequest imageRequest = ImageHelper.createRequest(song,
 					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(
-							new RoundCornerDisplayer(cover.getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
+							new RoundedBitmapDisplayer(cover.getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
 			ImageHelper.display(cover, imageRequest);
 		}
 	}

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.selvanix.tv.R;
 import com.selvanix.tv.XiamiApplication;
 import com.selvanix.tv.entities.Song;
-import com.selvanix.tv.image.RoundCornerDisplayer;
+import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
 import com.selvanix.tv.images.ImageRequest;
 
@@ -58,11 +58,17 @@ public class SongMenuAdapter extends BaseListAdapter<Song> {
 
 	/**
 	 * Only the id is kept. notifyDataSetChanged rebinds the visible rows, so the previous
-	 * highlight is reset.
+	 * highlight is reset. Returns the row of the song, or -1 when it is not listed.
 	 */
-	public void selectSong(Song song){
+	public int selectSong(Song song){
 		selectedSongId = song.getSongId();
 		notifyDataSetChanged();
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i).getSongId() == selectedSongId) {
+				return i;
+			}
+		}
+		return -1;
 	}
 	
 	@Override
@@ -129,7 +135,7 @@ public class SongMenuAdapter extends BaseListAdapter<Song> {
 			// The cover's layout width is passed as the requested image size.
 			ImageRequest imageRequest = ImageHelper.createRequest(song,
 					cover.getLayoutParams().width, ImageHelper.cachedDisplayerOptions(
-							new RoundCornerDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
+							new RoundedBitmapDisplayer(cover.getContext().getResources().getDimensionPixelSize(R.dimen.square_round_corner_size))));
 			ImageHelper.display(cover, imageRequest);
 		}
 	}

@@ -57,7 +57,7 @@ public class GenreController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Album> itemParser = new JsonItemParser<>(Album.class);
-            list = JSONUtil.checkParseList(data.getAlbums(), itemParser);
+            list = JSONUtil.parseList(data.getAlbums(), itemParser);
         }
         return list;
     }
@@ -78,7 +78,7 @@ public class GenreController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Song> itemParser = new JsonItemParser<>(Song.class);
-            list = JSONUtil.checkParseList(data.getSongs(), itemParser);
+            list = JSONUtil.parseList(data.getSongs(), itemParser);
         }
         return list;
     }
@@ -99,7 +99,7 @@ public class GenreController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Album> itemParser = new JsonItemParser<>(Album.class);
-            list = JSONUtil.checkParseList(data.getAlbums(), itemParser);
+            list = JSONUtil.parseList(data.getAlbums(), itemParser);
         }
         return list;
     }

@@ -83,7 +83,7 @@ public class LibraryController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Song> itemParser = new JsonItemParser<>(Song.class);
-            pair = new Pair<>(data.isMore(), JSONUtil.checkParseList(data.getSongs(), itemParser));
+            pair = new Pair<>(data.isMore(), JSONUtil.parseList(data.getSongs(), itemParser));
         }
 
 

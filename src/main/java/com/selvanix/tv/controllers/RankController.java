@@ -47,7 +47,7 @@ public class RankController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Song> itemParser = new JsonItemParser<>(Song.class);
-            list = JSONUtil.checkParseList(data.getSongs(), itemParser);
+            list = JSONUtil.parseList(data.getSongs(), itemParser);
         }
         return list;
     }

@@ -53,7 +53,7 @@ public class SearchController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Song> itemParser = new JsonItemParser<>(Song.class);
-            list = JSONUtil.checkParseList(data.getSongs(), itemParser);
+            list = JSONUtil.parseList(data.getSongs(), itemParser);
         }
 
         return list;
@@ -73,7 +73,7 @@ public class SearchController extends BaseController {
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
             JsonItemParser<Artist> itemParser = new JsonItemParser<>(Artist.class);
-            list = JSONUtil.checkParseList(data.getArtists(), itemParser);
+            list = JSONUtil.parseList(data.getArtists(), itemParser);
         }
 
         return list;
@@ -98,7 +98,7 @@ public class SearchController extends BaseController {
             }
             JsonItemParser<Artist> itemParser = new JsonItemParser<>(Artist.class);
             JsonItemParser<Song> itemParser2 = new JsonItemParser<>(Song.class);
-            pair = new Pair<>(JSONUtil.checkParseList(data.getArtists(), itemParser), JSONUtil.checkParseList(data.getSongs(), itemParser2));
+            pair = new Pair<>(JSONUtil.parseList(data.getArtists(), itemParser), JSONUtil.parseList(data.getSongs(), itemParser2));
         }
 
         return pair;

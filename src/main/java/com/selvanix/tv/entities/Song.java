@@ -73,7 +73,7 @@ public class Song extends BaseEntity {
 
 	public String getSongHeadLetter() {
 		if (songHeadLetter == null)
-			HeadLetters.toHeadLetter(songName);
+			HeadLetters.getHeadLetter(songName);
 		return songHeadLetter;
 	}
 

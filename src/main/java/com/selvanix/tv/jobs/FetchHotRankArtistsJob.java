@@ -25,7 +25,7 @@ public class FetchHotRankArtistsJob extends AbstractBaseJob {
     private int mPage;
 
     public FetchHotRankArtistsJob(int page) {
-        super(new Params(Priority.noDelay).groupBy("fetch-hotRankArtists"));
+        super(new Params(JobDelays.noDelay).groupBy("fetch-hotRankArtists"));
         this.mPage = page;
     }
 

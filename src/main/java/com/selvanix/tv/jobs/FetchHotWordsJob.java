@@ -23,7 +23,7 @@ public class FetchHotWordsJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchHotWordsJob() {
-        super(new Params(Priority.longDelay).requireNetwork().groupBy("fetch-hotWords"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("fetch-hotWords"));
     }
 
     @Override

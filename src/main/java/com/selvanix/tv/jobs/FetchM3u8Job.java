@@ -20,7 +20,7 @@ public class FetchM3u8Job extends AbstractBaseJob {
     private String url;
 
     public FetchM3u8Job(String url) {
-        super(new Params(Priority.longDelay).groupBy("fetch-m3u8"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch-m3u8"));
         this.url = url;
     }
 

@@ -21,7 +21,7 @@ public class FetchMVJob extends AbstractBaseJob {
     private String mMvId;
 
     public FetchMVJob(String mvId) {
-        super(new Params(Priority.longDelay).groupBy("fetch-MV"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch-MV"));
         this.mMvId = mvId;
     }
 

@@ -27,7 +27,7 @@ public class FetchMVListJob extends AbstractBaseJob {
      * The language filter is always ALL. Only the type and the page come from the caller.
      */
     public FetchMVListJob(MVController.Type type, int page) {
-        super(new Params(Priority.longDelay).groupBy("fetch-MVList"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch-MVList"));
         this.mPage = page;
         this.mType = type;
     }

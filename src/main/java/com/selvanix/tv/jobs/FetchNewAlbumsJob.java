@@ -22,7 +22,7 @@ public class FetchNewAlbumsJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchNewAlbumsJob() {
-        super(new Params(Priority.noDelay).groupBy("fetch-newAlbums"));
+        super(new Params(JobDelays.noDelay).groupBy("fetch-newAlbums"));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FetchRadioSongsJob extends AbstractBaseJob {
     private int RadioId;
 
     public FetchRadioSongsJob(int RadioType, int RadioId) {
-        super(new Params(Priority.noDelay).groupBy("Fetch_Radio_Songs_job"));
+        super(new Params(JobDelays.noDelay).groupBy("Fetch_Radio_Songs_job"));
         this.RadioType = RadioType;
         this.RadioId = RadioId;
     }

@@ -22,7 +22,7 @@ public class FetchRankSongsJob extends AbstractBaseJob {
     private String type;
 
     public FetchRankSongsJob(String type) {
-        super(new Params(Priority.noDelay).groupBy("fetch-rankSongs"));
+        super(new Params(JobDelays.noDelay).groupBy("fetch-rankSongs"));
         this.type = type;
     }
 

@@ -23,7 +23,7 @@ public class FetchRecommendCollects extends AbstractBaseJob{
     private int mPageNum;
 
     public FetchRecommendCollects(int pageNum) {
-        super(new Params(Priority.noDelay).groupBy("fetch-recommendCollects"));
+        super(new Params(JobDelays.noDelay).groupBy("fetch-recommendCollects"));
         this.mPageNum = pageNum;
     }
 

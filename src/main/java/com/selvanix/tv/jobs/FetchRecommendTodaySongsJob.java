@@ -24,7 +24,7 @@ public class FetchRecommendTodaySongsJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchRecommendTodaySongsJob() {
-        super(new Params(Priority.longDelay).groupBy("fetch_recommend_today_songs"));
+        super(new Params(JobDelays.longDelay).groupBy("fetch_recommend_today_songs"));
     }
 
     @Override

@@ -24,7 +24,7 @@ public class FetchSongDetailJob extends AbstractBaseJob {
     private boolean play;
 
     public FetchSongDetailJob(long songId, boolean play) {
-        super(new Params(Priority.shortDelay).groupBy("fetch-songDetail"));
+        super(new Params(JobDelays.shortDelay).groupBy("fetch-songDetail"));
         this.songId = songId;
         this.play = play;
     }

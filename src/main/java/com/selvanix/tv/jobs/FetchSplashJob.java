@@ -28,7 +28,7 @@ public class FetchSplashJob extends AbstractBaseJob {
     private final int id = jobCounter.incrementAndGet();
 
     public FetchSplashJob() {
-        super(new Params(Priority.longDelay).requireNetwork().groupBy("fetch-splash"));
+        super(new Params(JobDelays.longDelay).requireNetwork().groupBy("fetch-splash"));
     }
 
     @Override

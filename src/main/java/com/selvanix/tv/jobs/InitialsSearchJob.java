@@ -24,7 +24,7 @@ public class InitialsSearchJob extends AbstractBaseJob {
     private String mSearchKey;
 
     public InitialsSearchJob(String searchKey) {
-        super(new Params(Priority.longDelay).groupBy("search"));
+        super(new Params(JobDelays.longDelay).groupBy("search"));
         this.mSearchKey = searchKey;
     }
 

@@ -122,7 +122,7 @@ public class LoginWithHavanaTokenJob extends AbstractBaseJob {
     }
 
     private void storeToken(OneIDResult result) {
-        fm.xiami.oauth.OAuthClient oAuth = new fm.xiami.oauth.OAuthClient(XiamiApplication.getInstance(), XiamiApplication.getInstance().getAccessData());
+        fm.xiami.oauth.SharedPrefCredentialStore oAuth = new fm.xiami.oauth.SharedPrefCredentialStore(XiamiApplication.getInstance(), XiamiApplication.getInstance().getAccessData());
         oAuth.storeTokens("USER_THIRD_PARTY", result.getAccessToken(), result.getRefreshToken(), result.getExpiresIn());
         XiamiApplication.getInstance().loginOAuth("USER_THIRD_PARTY");
     }

@@ -18,13 +18,14 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.selvanix.tv.R;
 import com.selvanix.tv.activities.MainActivity;
-import com.selvanix.tv.database.KeyValueStore;
+import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.events.ClearQueueEvent;
 import com.selvanix.tv.events.FlagEvent;
 import com.selvanix.tv.events.PlaySourceEvent;
 import com.selvanix.tv.source.AbstractListSource;
 import com.selvanix.tv.source.AbstractOnlineSource;
 import com.selvanix.tv.source.ListSource;
+import com.selvanix.tv.utils.AppFlags;
 
 import de.greenrobot.event.EventBus;
 
@@ -202,7 +203,7 @@ public class PlayService extends AbstractListMusicService {
         // source, and the queue is told to clear.
         if (source != null) {
             playMode = nextMode;
-            KeyValueStore.getInstance().putInt("key.play_mode", playMode);
+            PreferenceStore.getInstance().putInt("key.play_mode", playMode);
             source.setPlayMode(playMode);
             EventBus.getDefault().post(new ClearQueueEvent());
         }
@@ -262,6 +263,16 @@ public class PlayService extends AbstractListMusicService {
 
     public int getPlayMode() {
         return playMode;
+    }
+
+    /**
+     * The home key leaves the app, which then stops this service: playback fades out, unless it
+     * was moved to the second channel to go on in the background.
+     */
+    public void onHomePressed() {
+        if (!AppFlags.keepAlive && isPlaying()) {
+            fadeOutPause();
+        }
     }
 
     private void restoreSourceAsync() {

@@ -120,6 +120,7 @@ public abstract class AbstractOnlineSource extends AbstractListSource implements
         if (current == null) {
             Logger.debug("getAudioPath song = null");
             // A marker string, not a path; the caller has to check for it.
+            unLockPosition();
             return "PATH_PLAY_NEXT";
         } else {
             Logger.debug("getAudioPath current play song=" + current.getSongName());
@@ -146,8 +147,8 @@ public abstract class AbstractOnlineSource extends AbstractListSource implements
                 // Another marker, returned when no URL is available either way.
                 path = "PATH_NO_NETWORK";
             }
-            unLockPosition();
         }
+        unLockPosition();
         return path;
     }
 

@@ -76,14 +76,14 @@ public class SentenceFormattedLyric implements FormattedLyric{
 			}
 		}
 		// Lyric info is applied only after every row exists.
-		LyricUtils.applyLyricInfo(sentences, lyric.getInfo());
+		LyricUtils.bindLyricInfo(sentences, lyric.getInfo());
 		return this;
 	}
 
 	private void addCopy(TrcSentence toCopy) {
 		TrcSentence sentence = new TrcSentence(toCopy);
 		sentences.add(sentence);
-        sentence.setTotalTextWidth(listener.onMeasureText(toCopy.getText()));
+        sentence.setTextWidth(listener.onMeasureText(toCopy.getText()));
         sentence.measureRegions(listener);
 	}
 

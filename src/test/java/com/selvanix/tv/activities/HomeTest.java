@@ -1,0 +1,141 @@
+package com.selvanix.tv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selvanix.tv.AppHost;
+import com.selvanix.tv.R;
+import com.selvanix.tv.entities.Song;
+import com.selvanix.tv.models.UserModel;
+import com.selvanix.tv.server.ApiServer;
+import com.selvanix.tv.service.PlayService;
+import com.selvanix.tv.views.XiamiDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The start and home-screen jobs, through the app with the stand-in API server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private AppHost host;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private MainActivity home() throws Exception {
+        return (MainActivity) host.launch(new Intent(host.app, MainActivity.class));
+    }
+
+    private List<Long> queuedSongIds() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        for (Song s : host.service(PlayService.class).getPlaylistSource().getSongs()) ids.add(s.getSongId());
+        return ids;
+    }
+
+    private boolean onPlayScreen() {
+        return host.current() instanceof PlayActivity || host.current() instanceof PlayGuideActivity;
+    }
+
+    @Test
+    public void splashOpensHome() throws Exception {
+        assertTrue(host.launchApp() instanceof StartActivity);
+        assertTrue(host.waitFor(() -> host.current() instanceof MainActivity, 10000));
+    }
+
+    @Test
+    public void homeShowsTheServersBanners() throws Exception {
+        MainActivity main = home();
+        int[] covers = {R.id.main_banner_big, R.id.main_banner_small_1, R.id.main_banner_small_2};
+        assertTrue(host.waitFor(() -> {
+            for (int id : covers) if (((ImageView) main.findViewById(id)).getDrawable() == null) return false;
+            return true;
+        }, 10000));
+    }
+
+    @Test
+    public void eachTileOpensItsScreen() throws Exception {
+        MainActivity main = home();
+        Object[][] tiles = {{R.id.main_children, ChildrenSongActivity.class}, {R.id.main_mv, MVCategoryActivity.class},
+                {R.id.main_music_category, MusicCategoryActivity.class}, {R.id.main_hot_artist, HotRankArtistsActivity.class},
+                {R.id.main_fav_song, FavoriteSongActivity.class}};
+        for (Object[] tile : tiles) {
+            main.findViewById((Integer) tile[0]).performClick();
+            assertEquals(((Class<?>) tile[1]).getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void rankTilePlaysItsChart() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.rank_hot).performClick();
+        assertTrue(host.waitFor(this::onPlayScreen, 10000));
+        // the server's "music_all" chart
+        assertEquals(Arrays.asList(1007L, 1001L, 1010L, 1004L, 1002L, 1009L), queuedSongIds());
+    }
+
+    @Test
+    public void guessYouLikePlaysDailySongs() throws Exception {
+        MainActivity main = home();
+        main.findViewById(R.id.main_guess_like).performClick();
+        assertEquals(main.getString(R.string.guess_like_tip), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.waitFor(this::onPlayScreen, 10000));
+        assertEquals(10, queuedSongIds().size());
+    }
+
+    @Test
+    public void backWhileMusicPlaysOnTvAsksFirst() throws Exception {
+        shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        MainActivity main = home();
+        main.findViewById(R.id.rank_new).performClick();
+        PlayService service = host.service(PlayService.class);
+        assertTrue(host.waitFor(service::isPlaying, 10000));
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof XiamiDialog && dialog.isShowing());
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void hqIconStaysHiddenForNonVipUser() throws Exception {
+        ApiServer.havanaTokens.put("tv-token", 9001L); // user 5001, vip_role "0"
+        host.tyid.signIn("listener", "tv-token");
+        MainActivity main = home();
+        assertTrue(host.waitFor(() -> UserModel.getInstance().getUser() != null, 10000));
+        host.pump(300);
+        assertEquals("0", UserModel.getInstance().getUser().getVipRole());
+        assertEquals(View.GONE, main.findViewById(R.id.hq_icon).getVisibility());
+    }
+}
