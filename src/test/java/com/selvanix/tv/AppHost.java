@@ -208,6 +208,11 @@ public final class AppHost {
         boolean handled = false;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent e = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, keyCode, 0);
+            android.widget.PopupWindow pw = shadowOf(app).getLatestPopupWindow();
+            if (d == null && pw != null && pw.isShowing()) {
+                handled |= pw.getContentView().getRootView().dispatchKeyEvent(e);
+                continue;
+            }
             handled |= d != null ? d.dispatchKeyEvent(e) : current().dispatchKeyEvent(e);
         }
         int dir = keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : keyCode == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP

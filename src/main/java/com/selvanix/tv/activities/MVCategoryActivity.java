@@ -87,7 +87,12 @@ public class MVCategoryActivity extends AbstractPlayActivity {
 		if (!isVisible()) {
 			return;
 		}
+		loading(false);
 		refreshUi(mvListLoadedEvent.getType(), mvListLoadedEvent.getResult(), mvListLoadedEvent.getPage());
+	}
+
+	public void onEventMainThread(FetchMVListJob.MVListFailedEvent event) {
+		showErrorView(true);
 	}
 
 	private void refreshUi(final Type type, final Pair<Boolean, List<MV>> result, final int page) {

@@ -154,20 +154,20 @@ public class MusicCategoryActivity extends AbstractPlayActivity {
     }
 
     private void initConfig(){
-        mHotRadios = LoadResourceUtil.getInstance().getRadios(LoadResourceUtil.AttrType.HOT);
-        mMoodRadios = LoadResourceUtil.getInstance().getRadios(LoadResourceUtil.AttrType.MOOD);
-        mStyleRadios = LoadResourceUtil.getInstance().getRadios(LoadResourceUtil.AttrType.STYLE);
-        mTimeRadios = LoadResourceUtil.getInstance().getRadios(LoadResourceUtil.AttrType.TIME);
+        mHotRadios = LoadResourceUtil.getInstance().getAttrValues(LoadResourceUtil.AttrType.HOT);
+        mMoodRadios = LoadResourceUtil.getInstance().getAttrValues(LoadResourceUtil.AttrType.MOOD);
+        mStyleRadios = LoadResourceUtil.getInstance().getAttrValues(LoadResourceUtil.AttrType.STYLE);
+        mTimeRadios = LoadResourceUtil.getInstance().getAttrValues(LoadResourceUtil.AttrType.TIME);
 
         mHotTitles = LoadResourceUtil.getInstance().getTitles(LoadResourceUtil.AttrType.HOT);
         mMoodTitles = LoadResourceUtil.getInstance().getTitles(LoadResourceUtil.AttrType.MOOD);
         mStyleTitles = LoadResourceUtil.getInstance().getTitles(LoadResourceUtil.AttrType.STYLE);
         mTimeTitles = LoadResourceUtil.getInstance().getTitles(LoadResourceUtil.AttrType.TIME);
 
-        mHotDrawables = LoadResourceUtil.getInstance().getDrawables(LoadResourceUtil.AttrType.HOT);
-        mMoodDrawables = LoadResourceUtil.getInstance().getDrawables(LoadResourceUtil.AttrType.MOOD);
-        mStyleDrawables = LoadResourceUtil.getInstance().getDrawables(LoadResourceUtil.AttrType.STYLE);
-        mTimeDrawables = LoadResourceUtil.getInstance().getDrawables(LoadResourceUtil.AttrType.TIME);
+        mHotDrawables = LoadResourceUtil.getInstance().getDrawableIds(LoadResourceUtil.AttrType.HOT);
+        mMoodDrawables = LoadResourceUtil.getInstance().getDrawableIds(LoadResourceUtil.AttrType.MOOD);
+        mStyleDrawables = LoadResourceUtil.getInstance().getDrawableIds(LoadResourceUtil.AttrType.STYLE);
+        mTimeDrawables = LoadResourceUtil.getInstance().getDrawableIds(LoadResourceUtil.AttrType.TIME);
     }
 
 

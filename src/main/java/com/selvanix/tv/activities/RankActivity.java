@@ -30,7 +30,7 @@ public class RankActivity extends AbstractPlayActivity {
 	}
 
 	private void initResources() {
-		mApis = LoadResourceUtil.getInstance().getApis(LoadResourceUtil.AttrType.RANK);
+		mApis = LoadResourceUtil.getInstance().getAttrValues(LoadResourceUtil.AttrType.RANK);
 		mTitles = LoadResourceUtil.getInstance().getTitles(LoadResourceUtil.AttrType.RANK);
 		mDrawableIds = LoadResourceUtil.getInstance().getDrawableIds(LoadResourceUtil.AttrType.RANK);
 	}

@@ -82,4 +82,16 @@ public class FetchMVListJob extends AbstractBaseJob {
             this.result = result;
         }
     }
+
+    public class MVListFailedEvent {
+    }
+
+    /**
+     * Posted for every throwable, so the screen can offer its retry view. The job is not re-run.
+     */
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+        postEvent(new MVListFailedEvent());
+        return super.shouldReRunOnThrowable(throwable);
+    }
 }
