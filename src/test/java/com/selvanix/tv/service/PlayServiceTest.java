@@ -1,0 +1,171 @@
+package com.selvanix.tv.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+
+import com.selvanix.tv.AppHost;
+import com.selvanix.tv.activities.PlayActivity;
+import com.selvanix.tv.entities.Song;
+import com.selvanix.tv.events.PlaySourceEvent;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** PlayService's queue, its restore after a restart, and its receivers, with the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayServiceTest {
+    private AppHost host;
+    private PlayService service;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        service = host.service(PlayService.class);
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    private static Song song(long id, String name) {
+        Song s = new Song();
+        s.setSongId(id);
+        s.setSongName(name);
+        return s;
+    }
+
+    /** Queues the server's songs 1001-1003 from the given row and waits until it plays. */
+    private void play(int position, Song... songs) throws Exception {
+        List<Song> list = new ArrayList<>();
+        for (Song s : songs) list.add(s);
+        EventBus.getDefault().post(new PlaySourceEvent(list, position));
+        assertTrue(host.waitFor(() -> service.isPlaying() && service.getProgress().second > 0, 10000));
+    }
+
+    private void play(int position) throws Exception {
+        play(position, song(1001, "a"), song(1002, "b"), song(1003, "c"));
+    }
+
+    private long current() {
+        return service.getCurrentSong().getSongId();
+    }
+
+    private void send(String action) throws Exception {
+        host.broadcast(new Intent(action));
+    }
+
+    @Test
+    public void lastQueueAndModeAreRestoredAfterARestart() throws Exception {
+        play(1);
+        service.togglePlayMode();
+        host.pump(500);
+        host.close();
+        host = new AppHost();
+        PlayService restarted = host.service(PlayService.class);
+        assertTrue(host.waitFor(() -> restarted.getPlaylistSource() != null, 5000));
+        assertEquals(3, restarted.getPlaylistSource().getSongs().size());
+        assertEquals(1002, restarted.getCurrentSong().getSongId());
+        assertEquals(1, restarted.getPlayMode());
+        assertFalse(restarted.isPlaying());
+    }
+
+    @Test
+    public void receiversActAsTheirCodeSays() throws Exception {
+        play(0);
+        // player actions (media buttons arrive through the manifest's RemoteController)
+        send("fm.xiami.bc.player.playnext");
+        assertTrue(host.waitFor(() -> current() == 1002 && service.isPlaying(), 5000));
+        Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
+        host.broadcast(button);
+        assertTrue(host.waitFor(() -> current() == 1001 && service.isPlaying(), 5000));
+        send("fm.xiami.bc.player.playpause");
+        assertFalse(service.isPlaying());
+        send("fm.xiami.bc.player.playpause");
+        assertTrue(service.isPlaying());
+        // becoming noisy, and a headset unplugged after the first (sticky) plug broadcast, pause
+        send(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        assertFalse(service.isPlaying());
+        service.resume();
+        host.broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        host.broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertFalse(service.isPlaying());
+        // voice control
+        host.broadcast(new Intent("com.yunos.tv.alitvasr.action.VOICE_CONTROL").putExtra("voice_control", "STOP"));
+        assertTrue(service.isPlaying());
+        host.broadcast(new Intent("com.yunos.tv.alitvasr.action.VOICE_CONTROL").putExtra("voice_control", "START"));
+        assertFalse(service.isPlaying());
+        service.resume();
+        // a phone call pauses and its end resumes
+        TelephonyManager tm = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(service.isPlaying());
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(host.waitFor(service::isPlaying, 2000));
+        // audio focus lost, then gained again
+        AudioManager am = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(service.isPlaying());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(service.isPlaying());
+        // the home key on a play screen fades out
+        host.launch(new Intent(host.app, PlayActivity.class));
+        host.broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertFalse(service.isPlaying());
+        service.resume();
+        send("fm.xiami.bc.player.playstop");
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
+    public void removingTheStorageOfALocalSongStopsIt() throws Exception {
+        File volume = Environment.getExternalStorageDirectory();
+        File wav = new File(volume, "local.wav");
+        int size = 22050 * 2 * 4;
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(size);
+        try (FileOutputStream out = new FileOutputStream(wav)) {
+            out.write(b.array());
+        }
+        Song local = song(1001, "local");
+        local.setSourceOriginal(1);
+        local.setFileUrl(wav.getPath());
+        play(0, local);
+        host.broadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(volume)));
+        assertFalse(service.isPlaying());
+        host.broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
+        assertTrue(host.waitFor(service::isPlaying, 3000));
+    }
+}
