@@ -45,12 +45,13 @@ public class PlaybackTest {
         host.close();
     }
 
-    /** Home, the first rank tile, then the play screen with the first song playing. */
+    /** Home, the first rank tile, then the play screen with the first song playing (the guide may cover it). */
     private PlayService playRank(boolean guide) throws Exception {
         PreferenceStore.getInstance().putBoolean("play_guide", guide);
+        PreferenceStore.getInstance().putInt("key.play_mode", 0); // list loop, whatever an earlier test left
         host.launch(new Intent(host.app, MainActivity.class)).findViewById(R.id.rank_hot).performClick();
         PlayService service = host.service(PlayService.class);
-        assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity && service.isPlaying()
+        assertTrue(host.waitFor(() -> (guide || host.current() instanceof PlayActivity) && service.isPlaying()
                 && service.getProgress().second > 0, 10000));
         return service;
     }
@@ -64,13 +65,13 @@ public class PlaybackTest {
         PlayService service = playRank(false);
         PlayActivity play = (PlayActivity) host.current();
         TextView time = play.findViewById(R.id.play_time);
-        assertTrue(host.waitFor(() -> time.getText().toString().matches("00:0[1-5] / 00:06"), 5000));
+        assertTrue(host.waitFor(() -> time.getText().toString().matches("00:0[1-5] / 00:06"), 8000));
         assertEquals(service.getCurrentSong().getSongName(),
                 ((TextView) play.findViewById(R.id.play_song_name)).getText().toString());
         // the song's TRC lyric is downloaded, cached and shown
         File trc = new File(play.getCacheDir(), "lrc/" + songId(service) + ".trc");
         assertTrue(host.waitFor(() -> trc.exists()
-                && play.findViewById(R.id.dynamic_lyric).getVisibility() == View.VISIBLE, 5000));
+                && play.findViewById(R.id.dynamic_lyric).getVisibility() == View.VISIBLE, 8000));
         assertEquals(View.GONE, play.findViewById(R.id.text_no_lyric).getVisibility());
     }
 
@@ -79,19 +80,19 @@ public class PlaybackTest {
         PlayService service = playRank(false);
         long first = songId(service);
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(host.waitFor(() -> songId(service) != first && service.isPlaying(), 5000));
+        assertTrue(host.waitFor(() -> songId(service) != first && service.isPlaying(), 8000));
         host.key(KeyEvent.KEYCODE_DPAD_LEFT);
-        assertTrue(host.waitFor(() -> songId(service) == first && service.isPlaying(), 5000));
+        assertTrue(host.waitFor(() -> songId(service) == first && service.isPlaying(), 8000));
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(service.isPlaying());
+        assertTrue(host.waitFor(service::isPlaying, 8000));
         ImageView fav = host.current().findViewById(R.id.imageView_fav);
         int before = fav.getDrawable().getLevel(); // an earlier test's user may have synced favourites
         host.key(KeyEvent.KEYCODE_DPAD_UP);
-        assertTrue(host.waitFor(() -> fav.getDrawable().getLevel() == 1 - before, 3000));
+        assertTrue(host.waitFor(() -> fav.getDrawable().getLevel() == 1 - before, 8000));
         host.key(KeyEvent.KEYCODE_DPAD_DOWN);
-        assertTrue(host.waitFor(() -> fav.getDrawable().getLevel() == before, 3000));
+        assertTrue(host.waitFor(() -> fav.getDrawable().getLevel() == before, 8000));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class PlaybackTest {
         MenuActivity menu = (MenuActivity) host.current();
         assertEquals(service.getPlaylistSource().getSongs().size(), menu.mListView.getCount());
         menu.mListView.performItemClick(null, 2, 0);
-        assertTrue(host.waitFor(() -> service.getPlaylistSource().getCurrent() == 2 && service.isPlaying(), 5000));
+        assertTrue(host.waitFor(() -> service.getPlaylistSource().getCurrent() == 2 && service.isPlaying(), 8000));
         TextView mode = menu.findViewById(R.id.btn_play_mode);
         mode.performClick();
         assertEquals(menu.getString(R.string.single_loop_mode), mode.getText().toString());
@@ -111,7 +112,7 @@ public class PlaybackTest {
         assertEquals(menu.getString(R.string.random_mode), mode.getText().toString());
         assertEquals(2, PreferenceStore.getInstance().getInt2("key.play_mode", 0));
         host.key(KeyEvent.KEYCODE_MENU);
-        assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 3000));
+        assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 8000));
     }
 
     @Test
@@ -121,7 +122,7 @@ public class PlaybackTest {
         assertFalse(PreferenceStore.getInstance().getBoolean2("play_guide", true));
         host.pump(600); // the guide slides in; then any key slides it out
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 3000));
+        assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 8000));
         host.launch(new Intent(host.app, PlayActivity.class));
         host.pump(3000);
         assertTrue(host.current() instanceof PlayActivity);

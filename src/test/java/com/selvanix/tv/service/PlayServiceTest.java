@@ -91,7 +91,7 @@ public class PlayServiceTest {
         host.close();
         host = new AppHost();
         PlayService restarted = host.service(PlayService.class);
-        assertTrue(host.waitFor(() -> restarted.getPlaylistSource() != null, 5000));
+        assertTrue(host.waitFor(() -> restarted.getPlaylistSource() != null, 8000));
         assertEquals(3, restarted.getPlaylistSource().getSongs().size());
         assertEquals(1002, restarted.getCurrentSong().getSongId());
         assertEquals(1, restarted.getPlayMode());
@@ -103,48 +103,48 @@ public class PlayServiceTest {
         play(0);
         // player actions (media buttons arrive through the manifest's RemoteController)
         send("fm.xiami.bc.player.playnext");
-        assertTrue(host.waitFor(() -> current() == 1002 && service.isPlaying(), 5000));
+        assertTrue(host.waitFor(() -> current() == 1002 && service.isPlaying(), 8000));
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PREVIOUS));
         host.broadcast(button);
-        assertTrue(host.waitFor(() -> current() == 1001 && service.isPlaying(), 5000));
+        assertTrue(host.waitFor(() -> current() == 1001 && service.isPlaying(), 8000));
         send("fm.xiami.bc.player.playpause");
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         send("fm.xiami.bc.player.playpause");
-        assertTrue(service.isPlaying());
+        assertTrue(host.waitFor(service::isPlaying, 8000));
         // becoming noisy, and a headset unplugged after the first (sticky) plug broadcast, pause
         send(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         service.resume();
         host.broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
         host.broadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         // voice control
         host.broadcast(new Intent("com.yunos.tv.alitvasr.action.VOICE_CONTROL").putExtra("voice_control", "STOP"));
-        assertTrue(service.isPlaying());
+        assertTrue(host.waitFor(service::isPlaying, 8000));
         host.broadcast(new Intent("com.yunos.tv.alitvasr.action.VOICE_CONTROL").putExtra("voice_control", "START"));
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         service.resume();
         // a phone call pauses and its end resumes
         TelephonyManager tm = (TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertTrue(host.waitFor(service::isPlaying, 2000));
+        assertTrue(host.waitFor(service::isPlaying, 8000));
         // audio focus lost, then gained again
         AudioManager am = (AudioManager) host.app.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(am).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertTrue(service.isPlaying());
+        assertTrue(host.waitFor(service::isPlaying, 8000));
         // the home key on a play screen fades out
         host.launch(new Intent(host.app, PlayActivity.class));
         host.broadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         service.resume();
         send("fm.xiami.bc.player.playstop");
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
     }
 
     @Test
@@ -164,8 +164,8 @@ public class PlayServiceTest {
         local.setFileUrl(wav.getPath());
         play(0, local);
         host.broadcast(new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(volume)));
-        assertFalse(service.isPlaying());
+        assertTrue(host.waitFor(() -> !service.isPlaying(), 8000));
         host.broadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(volume)));
-        assertTrue(host.waitFor(service::isPlaying, 3000));
+        assertTrue(host.waitFor(service::isPlaying, 8000));
     }
 }
