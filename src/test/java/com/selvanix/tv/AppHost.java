@@ -74,9 +74,21 @@ public final class AppHost {
 
     /** Creates the manifest's services so that binding to them works as on a device. */
     public AppHost() throws Exception {
+        // each test is a new app process: the app's singletons of an earlier test are dropped
+        for (Class<?> c : new Class<?>[]{com.selvanix.tv.database.PreferenceStore.class,
+                com.selvanix.tv.database.AppDatabase.class, com.selvanix.tv.models.UserModel.class,
+                com.selvanix.tv.models.SongModel.class, com.selvanix.tv.models.CacheModel.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        com.selvanix.tv.utils.AppFlags.keepAlive = false;
+        com.selvanix.tv.utils.AppFlags.exitWhenIdle = false;
         // a TV has no touch screen: its windows are not in touch mode, so focus follows the keys
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // video surfaces and media lengths, which Robolectric leaves to the host
+        HostMedia.register(app);
         // the platform's sign-in service, signed out (guest) until a caller signs in
         tyid = TyidHost.register(app, null, null);
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 
+import com.selvanix.tv.server.ApiServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,9 @@ import java.io.File;
  *               "broadcast:ACTION[?key=value&...]" or "wait:MS";
  * start.screenshots  a folder: a PNG of the screen after the start and after each event;
  * start.wait    milliseconds to let the app run after each event (default 2000; twice that after the start);
- * start.log     true: print the app's log.
+ * start.log     true: print the app's log;
+ * start.signin  a havana id: the platform account is signed in with a token that the stand-in server
+ *               takes for that id (9001 is the catalogue's user; another id gets a new account).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -36,6 +40,11 @@ public class AppStart {
         int port = AppHost.startServer();
         System.out.println("API stand-in on 127.0.0.1:" + port);
         AppHost host = new AppHost();
+        String signin = System.getProperty("start.signin", "");
+        if (!signin.isEmpty()) {
+            ApiServer.havanaTokens.put("start-token-" + signin, Long.parseLong(signin));
+            host.tyid.signIn("tv-" + signin, "start-token-" + signin);
+        }
         // the device is a TV
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
         long wait = Long.getLong("start.wait", 2000);

@@ -124,13 +124,16 @@ public class MusicCategoryActivity extends AbstractPlayActivity {
     public void onEventMainThread(FetchFilmAlbumJob.FilmAlbumEvent event) {
         // A successful fetch hides the error view and returns focus to the tabs.
         this.showErrorView(false);
+        loading(false);
         if (mFilmAlbums == null)
             mFilmAlbums = new ArrayList<Album>();
         mFilmAlbums.clear();
         mFilmAlbums.addAll(event.getAlbums());
     }
 
-    public void onEventMainThread(FetchFilmAlbumJob.FilmAlbumFailedEvent event) {}
+    public void onEventMainThread(FetchFilmAlbumJob.FilmAlbumFailedEvent event) {
+        showErrorView(true);
+    }
 
 
     /**

@@ -68,9 +68,9 @@ public class FocusPositionManager extends FrameLayout implements ViewTreeObserve
         return view != null && view.requestFocus(direction);
     }
 
+    /** Forgets the drawn focus position; the callers move the focus themselves right after. */
     public void resetFocused() {
-        View focused = findFocus();
-        if (focused != null) focused.clearFocus();
+        invalidate();
     }
 
     public void focusStart() {
