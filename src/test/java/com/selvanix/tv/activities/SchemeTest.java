@@ -84,13 +84,15 @@ public class SchemeTest {
 
     private void assertPlays(String url, List<Long> expected) throws Exception {
         view(url);
-        assertTrue(url + " -> " + expected, host.waitFor(() -> {
-            try {
-                return queue().equals(expected);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }, 10000));
+        assertTrue(url + " -> " + expected, host.waitFor(() -> queueIs(expected), 10000));
+    }
+
+    private boolean queueIs(List<Long> expected) {
+        try {
+            return queue().equals(expected);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Test
@@ -135,7 +137,7 @@ public class SchemeTest {
         assertTrue(host.waitFor(() -> big.getDrawable() != null, 10000));
         big.performClick(); // the server's first home banner: xiami://album/101
         assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 10000));
-        assertEquals(Arrays.asList(1001L, 1002L, 1003L), queue());
+        assertTrue(host.waitFor(() -> queueIs(Arrays.asList(1001L, 1002L, 1003L)), 10000));
     }
 
     private static String voice(String json) throws Exception {
