@@ -8,7 +8,8 @@
  * in microseconds, getCurrentPosition in seconds, seekTo in microseconds, getAudioBuf fills up to
  * the given number of bytes (a shorter read is the end). Reads are paced to real time, standing
  * in for the blocking audio sink of the real library; closing lets the audio already read play out
- * unless stopImmediately came first.
+ * unless stopImmediately came first. As with a sink's write, a stop does not cut a paced read short
+ * (a short read is the end of the stream to PlayerThread); a read begun after a stop returns 0.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -353,7 +354,7 @@ GETTER(jdouble, getCurrentPosition, (double) d->pos / d->align / d->rate)
 GETTER(jint, getCachePercent, d->done ? 100 : (d->total ? (jint) (d->len * 100 / d->total) : 0))
 GETTER(jint, isDownloadOver, d->done)
 
-/* now: also ends a waiting or paced read at once */
+/* now: also ends a read waiting for data at once, and makes later reads return 0 */
 static void stop_download(JNIEnv *env, jobject thiz, int now) {
     pthread_mutex_lock(&g_mu);
     Dec *d = find(env, thiz, 0);
@@ -416,10 +417,9 @@ JNIEXPORT jint JNICALL Java_fm_xiami_ffmpegdecoder_NativeDecoder_getAudioBuf(JNI
     }
     for (;;) {
         double ahead = (d->pos + n - d->anchor_pos) / bps - (now_sec() - (d->anchor.tv_sec + d->anchor.tv_nsec / 1e9));
-        if (d->stop || ahead <= LEAD_SEC) break;
+        if (n == 0 || ahead <= LEAD_SEC) break;
         wait_for(ahead - LEAD_SEC);
     }
-    if (d->stop) n = 0;
     if (n > 0) {
         (*env)->SetByteArrayRegion(env, out, 0, (jsize) n, (const jbyte *) d->buf + d->data_off + d->pos);
         d->pos += n;
