@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
@@ -21,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.aliyun.ams.tyid.TyidHost;
 import com.aliyun.ams.tyid.service.LocalTyidService;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,8 +50,10 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -70,6 +76,12 @@ public final class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Set<String> stopping = new HashSet<>();
+    /** Activities that a singleTask launch clears from above its activity. */
+    private final Set<Activity> cleared = new HashSet<>();
+    /** Each activity's state: the lifecycle callback it last had. */
+    private final Map<Activity, Integer> states = new HashMap<>();
+    private static final int DESTROYED = 0, STOPPED = 1, STARTED = 2, RESUMED = 3;
     public final LocalTyidService tyid;
 
     /** Creates the manifest's services so that binding to them works as on a device. */
@@ -116,7 +128,11 @@ public final class AppHost {
         return (T) service(cls.getName());
     }
 
-    /** Starts the activity the intent names (or the launcher activity for MAIN/LAUNCHER). */
+    /**
+     * Starts the activity the intent names (or the launcher activity for MAIN/LAUNCHER), honouring
+     * its launch mode: a singleTop activity on top and a singleTask one anywhere in the stack get
+     * the intent through onNewIntent (singleTask finishing what stands above it).
+     */
     @SuppressWarnings("unchecked")
     public Activity launch(Intent intent) throws Exception {
         if (intent.getComponent() == null) {
@@ -128,20 +144,83 @@ public final class AppHost {
             intent.setClassName(app, ri.activityInfo.name);
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        int mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        ActivityController<? extends Activity> same = null;
+        boolean top = true;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) continue;
+            if (c.get().getClass() == cls) {
+                same = c;
+                break;
+            }
+            top = false;
+        }
+        if (same != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_TOP && top)) {
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c == same) break;
+                cleared.add(c.get());
+            }
+            settle(same, intent);
+            return same.get();
+        }
         ActivityController<? extends Activity> previous = stack.peek();
-        if (previous != null && !previous.get().isFinishing()) {
+        if (previous != null && states.get(previous.get()) == RESUMED) {
             previous.pause();
+            states.put(previous.get(), STARTED);
         }
         ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent).setup();
-        if (previous != null) {
-            previous.stop();
-            if (previous.get().isFinishing()) {
-                previous.destroy();
-                stack.pop();
+        states.put(next.get(), RESUMED);
+        stack.push(next);
+        settle(null, null);
+        return next.get();
+    }
+
+    /**
+     * Brings every activity to the state that Android gives it, in Android's order: the top one
+     * resumed, one under translucent ones paused, the rest stopped, finished ones destroyed. First
+     * the resumed one that leaves is paused (renewed gets its new intent), then the shown ones
+     * start and resume, then the hidden ones stop and the finished ones are destroyed.
+     */
+    private void settle(ActivityController<? extends Activity> renewed, Intent intent) {
+        Map<Activity, Integer> target = new HashMap<>();
+        int shown = RESUMED;
+        for (ActivityController<? extends Activity> c : stack) {
+            Activity a = c.get();
+            if (a.isFinishing() || cleared.remove(a)) {
+                target.put(a, DESTROYED);
+                continue;
+            }
+            target.put(a, shown);
+            if (shown != STOPPED) {
+                TypedArray t = a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent});
+                shown = t.getBoolean(0, false) || t.getBoolean(1, false) ? STARTED : STOPPED;
+                t.recycle();
             }
         }
-        stack.push(next);
-        return next.get();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (states.get(c.get()) == RESUMED && (target.get(c.get()) != RESUMED || c == renewed)) {
+                c.pause();
+                states.put(c.get(), STARTED);
+            }
+        }
+        if (renewed != null) renewed.newIntent(intent);
+        for (ActivityController<? extends Activity> c : stack) {
+            int want = target.get(c.get());
+            if (want >= STARTED && states.get(c.get()) == STOPPED) c.restart();
+            if (want == RESUMED && states.get(c.get()) != RESUMED) c.resume();
+            if (want >= STARTED) states.put(c.get(), want);
+        }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            int want = target.get(c.get());
+            if (want <= STOPPED && states.get(c.get()) == STARTED) c.stop();
+            if (want == DESTROYED) {
+                c.destroy();
+                stack.remove(c);
+                states.remove(c.get());
+            } else {
+                states.put(c.get(), want);
+            }
+        }
     }
 
     public Activity launchApp() throws Exception {
@@ -172,12 +251,27 @@ public final class AppHost {
     }
 
     private void follow() throws Exception {
+        // a stopped service is destroyed once no connection is bound to it, as on Android (every
+        // bind of the app goes to the manifest's service, see service()); the next start creates
+        // it anew
+        Intent stopped;
+        while ((stopped = shadowOf(app).getNextStoppedService()) != null) {
+            if (stopped.getComponent() != null) stopping.add(stopped.getComponent().getClassName());
+        }
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (started.getComponent() != null) {
+                stopping.remove(started.getComponent().getClassName());
                 Service s = service(started.getComponent().getClassName());
                 s.onStartCommand(started, 0, 1);
             }
+        }
+        if (shadowOf(app).getBoundServiceConnections().isEmpty()) {
+            for (String name : stopping) {
+                ServiceController<? extends Service> sc = services.remove(name);
+                if (sc != null) sc.destroy();
+            }
+            stopping.clear();
         }
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             Intent next = shadowOf(c.get()).getNextStartedActivity();
@@ -186,13 +280,10 @@ public final class AppHost {
                 return;
             }
         }
-        ActivityController<? extends Activity> top = stack.peek();
-        if (top != null && top.get().isFinishing()) {
-            top.pause().stop().destroy();
-            stack.pop();
-            ActivityController<? extends Activity> under = stack.peek();
-            if (under != null) {
-                under.restart().resume();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().isFinishing()) {
+                settle(null, null);
+                return;
             }
         }
     }
@@ -206,7 +297,10 @@ public final class AppHost {
     public void close() {
         while (!stack.isEmpty()) {
             ActivityController<? extends Activity> c = stack.pop();
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            int state = states.remove(c.get());
+            if (state == RESUMED) c.pause();
+            if (state >= STARTED) c.stop();
+            c.destroy();
         }
         for (ServiceController<? extends Service> sc : services.values()) sc.destroy();
         services.clear();
@@ -215,6 +309,7 @@ public final class AppHost {
 
     /** A remote-control key: down and up, to the dialog in front or to the activity. */
     public void key(int keyCode) throws Exception {
+        if (current() == null) return; // the app has closed its last screen
         Dialog d = dialog();
         View root = d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
         boolean handled = false;
@@ -252,7 +347,9 @@ public final class AppHost {
         pump(300);
     }
 
-    /** The visible screen: activity, focused view, shown texts (and the dialog in front). */
+    private Toast shownToast;
+
+    /** The visible screen: activity, focused view, shown texts, the dialog in front and a new toast. */
     public String screen() {
         Activity a = current();
         StringBuilder sb = new StringBuilder();
@@ -265,6 +362,9 @@ public final class AppHost {
         List<String> texts = new ArrayList<>();
         if (root != null) texts(root, texts);
         sb.append("texts: ").append(texts);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != shownToast && toast != null) sb.append("\ntoast: ").append(ShadowToast.getTextOfLatestToast());
+        shownToast = toast;
         return sb.toString();
     }
 

@@ -185,6 +185,15 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The one home (singleTask) gets a later chart link here rather than in onCreate.
+        if (intent.getBooleanExtra(FROM_SCHEME_URL_CHART, false)) {
+            showChart();
+        }
+    }
+
     private void showChart() {
         View v = findViewById(R.id.main_rank);
         if (v != null) {

@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvanix.tv.AppHost;
 import com.selvanix.tv.R;
+import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.models.UserModel;
 import com.selvanix.tv.server.ApiServer;
@@ -118,14 +120,19 @@ public class HomeTest {
     @Test
     public void backWhileMusicPlaysOnTvAsksFirst() throws Exception {
         shadowOf(host.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_LEANBACK, true);
+        PreferenceStore.getInstance().putBoolean("play_guide", false);
         MainActivity main = home();
         main.findViewById(R.id.rank_new).performClick();
         PlayService service = host.service(PlayService.class);
-        assertTrue(host.waitFor(service::isPlaying, 10000));
-        main.onBackPressed();
+        assertTrue(host.waitFor(() -> service.isPlaying() && host.current() instanceof PlayActivity, 10000));
+        host.key(KeyEvent.KEYCODE_BACK); // home
+        host.key(KeyEvent.KEYCODE_BACK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof XiamiDialog && dialog.isShowing());
         assertTrue(!main.isFinishing());
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT); // "No": leave and stop the music
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(host.waitFor(() -> host.current() == null && !service.isPlayerReady(), 5000));
     }
 
     @Test

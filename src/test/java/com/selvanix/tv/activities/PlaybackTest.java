@@ -117,12 +117,13 @@ public class PlaybackTest {
 
     @Test
     public void guideShowsOnFirstVisitOnly() throws Exception {
-        playRank(true);
+        PlayService service = playRank(true);
         assertTrue(host.waitFor(() -> host.current() instanceof PlayGuideActivity, 4000));
         assertFalse(PreferenceStore.getInstance().getBoolean2("play_guide", true));
         host.pump(600); // the guide slides in; then any key slides it out
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 8000));
+        assertTrue(service.isPlayerReady() && service.isPlaying()); // the guide over the play screen left the music on
         host.launch(new Intent(host.app, PlayActivity.class));
         host.pump(3000);
         assertTrue(host.current() instanceof PlayActivity);

@@ -2,6 +2,7 @@ package com.selvanix.tv.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.google.gson.JsonParser;
 import com.selvanix.tv.AppHost;
 import com.selvanix.tv.R;
+import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.models.SongModel;
 import com.selvanix.tv.models.UserModel;
@@ -138,6 +141,18 @@ public class SchemeTest {
         big.performClick(); // the server's first home banner: xiami://album/101
         assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity, 10000));
         assertTrue(host.waitFor(() -> queueIs(Arrays.asList(1001L, 1002L, 1003L)), 10000));
+    }
+
+    @Test
+    public void linksOpenOnePlayScreenAndTheOneHome() throws Exception {
+        PreferenceStore.getInstance().putBoolean("play_guide", false);
+        MainActivity main = (MainActivity) host.launch(new Intent(host.app, MainActivity.class));
+        assertPlays("xiami://album/101", Arrays.asList(1001L, 1002L, 1003L));
+        host.pump(500);
+        host.key(KeyEvent.KEYCODE_BACK);
+        assertSame(main, host.current());
+        view("xiami://category/chart");
+        assertTrue(host.waitFor(() -> host.current() == main && main.findViewById(R.id.main_rank).hasFocus(), 5000));
     }
 
     private static String voice(String json) throws Exception {
