@@ -20,10 +20,6 @@ public class Params {
         public void setFocusFrameRate(int frameRate) {
             this.frameRate = frameRate;
         }
-
-        public int getFocusFrameRate() {
-            return frameRate;
-        }
     }
 
     public static class ScaleParams {
@@ -31,10 +27,6 @@ public class Params {
 
         public void setScaleFrameRate(int frameRate) {
             this.frameRate = frameRate;
-        }
-
-        public int getScaleFrameRate() {
-            return frameRate;
         }
     }
 }
