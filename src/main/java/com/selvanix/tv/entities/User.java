@@ -71,10 +71,6 @@ public class User extends BaseEntity {
         return userId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public String getVipRole() {
         return vipRole;
     }

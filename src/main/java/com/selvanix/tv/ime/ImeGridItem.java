@@ -6,10 +6,8 @@ package com.selvanix.tv.ime;
  */
 public class ImeGridItem {
     public static final int TYPE_TEXT = 0;
-    public static final int TYPE_CLEAR = 1;
-    public static final int TYPE_DELETE = 2;
 
-    /** TYPE_TEXT, TYPE_CLEAR or TYPE_DELETE. */
+    /** TYPE_TEXT, 1 (clear) or 2 (delete). */
     public int type;
     public boolean expandable;
     /** The typed text; for an expandable key its digit. */

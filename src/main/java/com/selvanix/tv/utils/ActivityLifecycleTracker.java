@@ -5,32 +5,14 @@ import android.content.Context;
 
 import fm.xiami.util.Logger;
 
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicInteger;
-
 /**
- * Usage statistics: counts page and entry events by name and writes each to the log. Nothing is
- * sent anywhere.
+ * Usage statistics: writes page and entry events to the log. Nothing is sent anywhere.
  */
 public class ActivityLifecycleTracker {
-    private static final ConcurrentHashMap<String, AtomicInteger> counts = new ConcurrentHashMap<String, AtomicInteger>();
-
     public static void init() {
-        counts.clear();
-    }
-
-    public static int getCount(String event) {
-        AtomicInteger c = counts.get(event);
-        return c == null ? 0 : c.get();
     }
 
     private static void log(String event, String detail) {
-        AtomicInteger c = counts.get(event);
-        if (c == null) {
-            counts.putIfAbsent(event, new AtomicInteger());
-            c = counts.get(event);
-        }
-        c.incrementAndGet();
         Logger.debug("track " + event + (detail == null ? "" : ": " + detail));
     }
 

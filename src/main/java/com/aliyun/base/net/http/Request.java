@@ -48,7 +48,6 @@ import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreConnectionPNames;
-import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
@@ -154,7 +153,7 @@ public class Request {
 		HttpParams params = httpClient.getParams();
 		params.setParameter(HttpProtocolParams.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);
-		params.setParameter(CoreProtocolPNames.HTTP_CONTENT_CHARSET,
+		params.setParameter(HttpProtocolParams.HTTP_CONTENT_CHARSET,
 				HTTP.UTF_8);
 		params.setBooleanParameter(ClientPNames.HANDLE_REDIRECTS, false);
 
