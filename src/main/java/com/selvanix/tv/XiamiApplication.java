@@ -102,7 +102,7 @@ public class XiamiApplication extends FmApplication {
 	
 	@Override
 	public String getAppKey() {
-		return getPlatform();
+		return "YOUR_OAUTH_APP_KEY";
 	}
 
 	@Override

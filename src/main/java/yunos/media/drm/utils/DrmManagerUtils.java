@@ -17,7 +17,7 @@ import yunos.media.drm.DrmLog;
 
 /**
  * Tells the DRM family of a video URL, which the URL names (ignoring case): "marlin" for
- * InterTrust, "shuyu" for ALI Shuyu, "vcdrm" for VCinema. Also derives the VCinema content token
+ * InterTrust, "shuyu" for Shuyu, "vcdrm" for VCinema. Also derives the VCinema content token
  * and keeps a copy of a playlist in the app's data folder to read its content id.
  */
 public class DrmManagerUtils {
