@@ -7,9 +7,9 @@ import yunos.media.drm.interfc.DrmManagerFactory;
 
 public class VCDrmManagerFactory extends DrmManagerFactory {
 
-    @Override
-    protected DrmManager creatDrmManager(Context context) {
-        return new WapperVCDrmManager(context);
-    }
+	@Override
+	protected DrmManager creatDrmManager(Context context) {
+		return new WapperVCDrmManager(context);
+	}
 
 }
