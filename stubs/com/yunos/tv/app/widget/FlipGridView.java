@@ -62,12 +62,16 @@ public class FlipGridView extends GridView {
         int mHeaderViewDelta;
         final SparseIntArray mFlipItemBottomList = new SparseIntArray();
         OnFlipRunnableListener mOnFlipRunnableListener;
-        private final ItemFlipScroller mScroller;
+        ItemFlipScroller mScroller;
 
         FlipRunnable(FlipGridView view) {
-            gridView = view;
-            mOnFlipRunnableListener = new FlipGridViewListener(view);
+            this(view, new FlipGridViewListener(view));
             mScroller = new ItemFlipScroller(new FlipGridScrollerListener(this, view));
+        }
+
+        FlipRunnable(FlipGridView view, OnFlipRunnableListener listener) {
+            gridView = view;
+            mOnFlipRunnableListener = listener;
         }
 
         /**

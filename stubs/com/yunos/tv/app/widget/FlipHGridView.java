@@ -1,16 +1,13 @@
 // Stand-in (outside code): the TV widget SDK's horizontal grid whose items flip into place after a
-// scroll. This stand-in has no header views and moves the items at once; subclasses hear the flip
-// through the onFlipItemRunnable* hooks.
+// scroll. Like FlipGridView, whose hooks and interfaces it shares, it has no header views and moves
+// the items at once; its flip records each item's right edge.
 package com.yunos.tv.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
-import android.view.View;
-import android.widget.GridView;
 
-public class FlipHGridView extends GridView {
-    static final boolean DEBUG = false;
+public class FlipHGridView extends FlipGridView {
     static final String TAG = "FlipHGridView";
 
     public FlipHGridView(Context context) {
@@ -21,70 +18,19 @@ public class FlipHGridView extends GridView {
         super(context, attrs);
     }
 
-    public int getHeaderViewsCount() {
-        return 0;
-    }
-
-    protected void onFlipItemRunnableStart() {
-    }
-
-    protected void onFlipItemRunnableRunning(float progress, View view, int resid) {
-    }
-
-    protected void onFlipItemRunnableFinished() {
-    }
-
-    /**
-     * Moves every visible item by the given offset and remembers where each one ends.
-     */
+    @Override
     public void flipItems(int offset) {
         new FlipRunnable(this).flip(offset);
     }
 
-    public interface FlipGridViewHeaderOrFooterInterface {
-        int getHorCount();
-
-        int getVerticalCount();
-
-        View getView(int index);
-    }
-
-    public interface OnFlipRunnableListener {
-        void onFlipItemRunnable(float progress, View view, int resid);
-
-        void onStart();
-
-        void onFinished();
-    }
-
-    static class FlipRunnable {
+    static class FlipRunnable extends FlipGridView.FlipRunnable {
         final FlipHGridView hGridView;
-        int mHeaderViewDelta;
         final SparseIntArray mFlipItemRightList = new SparseIntArray();
-        OnFlipRunnableListener mOnFlipRunnableListener;
-        private final ItemFlipHScroller mScroller;
 
         FlipRunnable(FlipHGridView view) {
+            super(view, new FlipHGridViewListener(view));
             hGridView = view;
-            mOnFlipRunnableListener = new FlipHGridViewListener(view);
             mScroller = new ItemFlipHScroller(new FlipHGridScrollerListener(this, view));
-        }
-
-        /**
-         * One key per item: the adapter position and the inner index (-1 for a header itself).
-         */
-        int getItemKey(int childIndex, int innerChildIndex) {
-            return (childIndex << 16) + innerChildIndex + 1;
-        }
-
-        void flip(int offset) {
-            mOnFlipRunnableListener.onStart();
-            int first = hGridView.getFirstVisiblePosition();
-            for (int i = 0; i < hGridView.getChildCount(); i++) {
-                mScroller.offsetChild(first + i, 0, offset);
-                mOnFlipRunnableListener.onFlipItemRunnable(1f, hGridView.getChildAt(i), 0);
-            }
-            mScroller.finish();
         }
     }
 }

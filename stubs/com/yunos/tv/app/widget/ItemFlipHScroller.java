@@ -1,25 +1,10 @@
 // Stand-in (outside code): the TV widget SDK's item scroller of a horizontal flip grid; it tells its
-// listener each item offset and the end of the flip.
+// listener each item offset and the end of the flip, as ItemFlipScroller does.
 package com.yunos.tv.app.widget;
 
-public class ItemFlipHScroller {
-    private final ItemFlipScrollerListener mListener;
+public class ItemFlipHScroller extends ItemFlipScroller {
 
     public ItemFlipHScroller(ItemFlipScrollerListener listener) {
-        mListener = listener;
-    }
-
-    void offsetChild(int childIndex, int innerChildIndex, int offset) {
-        mListener.onOffsetNewChild(childIndex, innerChildIndex, offset);
-    }
-
-    void finish() {
-        mListener.onFinished();
-    }
-
-    public interface ItemFlipScrollerListener {
-        void onOffsetNewChild(int childIndex, int innerChildIndex, int offset);
-
-        void onFinished();
+        super(listener);
     }
 }
