@@ -1,12 +1,12 @@
 // Stand-in (outside code): the TV widget SDK's horizontal list with its fling; this stand-in
-// scrolls its content sideways.
+// scrolls its content sideways, by AbsListView's fling along the other axis.
 package com.yunos.tv.app.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class AbsHListView extends AbsBaseListView {
+public class AbsHListView extends AbsListView {
 
     public AbsHListView(Context context) {
         super(context);
@@ -21,45 +21,24 @@ public class AbsHListView extends AbsBaseListView {
         return new HListPressRunnable(this, child, click);
     }
 
-    /**
-     * Scrolls the list by a fling of the given speed until it stops or endFling() is called.
-     */
-    class FlingRunnable implements Runnable {
+    class FlingRunnable extends AbsListView.FlingRunnable {
         final AbsHListView hListView = AbsHListView.this;
-        final OverScroller scroller = new OverScroller(getContext());
-        private final Runnable mCheckFlywheel = new HListFlingRunnable(this);
-        private int mLastX;
 
-        void start(int velocityX) {
-            mLastX = 0;
-            scroller.fling(0, 0, velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
-            mTouchMode = 4;
-            reportScrollStateChange(OnScrollListener.SCROLL_STATE_FLING);
-            postOnAnimation(this);
-            postDelayed(mCheckFlywheel, 40L);
+        @Override
+        Runnable newCheckFlywheel() {
+            return new HListFlingRunnable(this);
         }
 
         @Override
-        public void run() {
-            if (mTouchMode != 4) {
-                return;
-            }
-            if (scroller.computeScrollOffset()) {
-                int x = scroller.getCurrX();
-                scrollBy(x - mLastX, 0);
-                mLastX = x;
-                postOnAnimation(this);
-            } else {
-                endFling();
-            }
+        void fling(int velocityX) {
+            scroller.fling(0, 0, velocityX, 0, Integer.MIN_VALUE, Integer.MAX_VALUE, 0, 0);
         }
 
-        void endFling() {
-            mTouchMode = -1;
-            removeCallbacks(this);
-            removeCallbacks(mCheckFlywheel);
-            scroller.abortAnimation();
-            reportScrollStateChange(OnScrollListener.SCROLL_STATE_IDLE);
+        @Override
+        int scrollStep(int lastX) {
+            int x = scroller.getCurrX();
+            scrollBy(x - lastX, 0);
+            return x;
         }
     }
 }

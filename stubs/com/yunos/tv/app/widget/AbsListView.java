@@ -26,16 +26,34 @@ public class AbsListView extends AbsBaseListView {
     class FlingRunnable implements Runnable {
         final AbsListView listView = AbsListView.this;
         final OverScroller scroller = new OverScroller(getContext());
-        private final Runnable mCheckFlywheel = new ListFlingRunnable(this);
-        private int mLastY;
+        private final Runnable mCheckFlywheel = newCheckFlywheel();
+        private int mLast;
 
-        void start(int velocityY) {
-            mLastY = 0;
-            scroller.fling(0, 0, 0, velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        Runnable newCheckFlywheel() {
+            return new ListFlingRunnable(this);
+        }
+
+        void start(int velocity) {
+            mLast = 0;
+            fling(velocity);
             mTouchMode = 4;
             reportScrollStateChange(OnScrollListener.SCROLL_STATE_FLING);
             postOnAnimation(this);
             postDelayed(mCheckFlywheel, 40L);
+        }
+
+        void fling(int velocityY) {
+            scroller.fling(0, 0, 0, velocityY, 0, 0, Integer.MIN_VALUE, Integer.MAX_VALUE);
+        }
+
+        /**
+         * Scrolls the content by what the scroller moved since the given position and returns its
+         * position now. AbsHListView overrides this and fling() to scroll sideways.
+         */
+        int scrollStep(int lastY) {
+            int y = scroller.getCurrY();
+            scrollListBy(y - lastY);
+            return y;
         }
 
         @Override
@@ -44,9 +62,7 @@ public class AbsListView extends AbsBaseListView {
                 return;
             }
             if (scroller.computeScrollOffset()) {
-                int y = scroller.getCurrY();
-                scrollListBy(y - mLastY);
-                mLastY = y;
+                mLast = scrollStep(mLast);
                 postOnAnimation(this);
             } else {
                 endFling();
