@@ -237,13 +237,14 @@ public final class ApiServer {
             case "Radios.detail": {
                 long type = num(p, "type"), id = num(p, "id");
                 JsonObject r = all("radios").stream().filter(o -> o.get("type").getAsLong() == type && o.get("id").getAsLong() == id)
-                        .findFirst().orElse(null);
-                return obj("songs", r != null ? listed(r) : picked("radio:" + type + "," + id, 8));
+                        .findFirst().orElseThrow(() -> new Fail("not_found"));
+                return obj("songs", listed(r));
             }
             case "Rank.Song": {
                 String type = need(p, "type");
-                JsonObject r = all("ranks").stream().filter(o -> o.get("type").getAsString().equals(type)).findFirst().orElse(null);
-                return obj("songs", r != null ? listed(r) : picked("rank:" + type, 8));
+                JsonObject r = all("ranks").stream().filter(o -> o.get("type").getAsString().equals(type)).findFirst()
+                        .orElseThrow(() -> new Fail("not_found"));
+                return obj("songs", listed(r));
             }
             case "Recommend.DailySongs": {
                 List<Long> favs = new ArrayList<>();
@@ -411,15 +412,6 @@ public final class ApiServer {
     private static JsonArray listed(JsonObject holder) {
         JsonArray a = new JsonArray();
         holder.getAsJsonArray("song_ids").forEach(id -> a.add(song(byId("songs", "song_id", id.getAsLong()))));
-        return a;
-    }
-
-    /** Songs for a radio or rank the catalogue doesn't list: a fixed pick decided by the key's hash. */
-    private static JsonArray picked(String key, int n) {
-        List<JsonObject> list = all("songs");
-        list.sort(Comparator.comparingInt(s -> mix(key + ":" + s.get("song_id"))));
-        JsonArray a = new JsonArray();
-        list.stream().limit(n).forEach(s -> a.add(song(s)));
         return a;
     }
 
