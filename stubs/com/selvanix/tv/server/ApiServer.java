@@ -105,12 +105,6 @@ public final class ApiServer {
         return cat;
     }
 
-    public static void main(String[] args) throws Exception {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API stand-in on http://127.0.0.1:" + port + "/sdk");
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange x) throws IOException {
         int code = 200;
         String path = x.getRequestURI().getPath(), type = "application/json; charset=UTF-8";
@@ -390,7 +384,7 @@ public final class ApiServer {
         return o;
     }
 
-    // ---- entities as the app reads them (gaps/02 §10) ----
+    // ---- entities as the app reads them ----
 
     private static JsonObject song(JsonObject s) {
         JsonObject o = s.deepCopy(), al = byId("albums", "album_id", s.get("album_id").getAsLong());
