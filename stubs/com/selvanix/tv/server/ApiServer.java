@@ -40,10 +40,13 @@ public final class ApiServer {
     public static final Map<String, Long> havanaTokens = new ConcurrentHashMap<>();
 
     private static final String DATA = "catalogue.json";
-    private static final int SECONDS = 6, TOKEN_LIFE = 3600;
+    private static final int SECONDS = 6;
+    /** Token lives in seconds: -Dapi.accessTokenLife (3600 by default), -Dapi.refreshTokenLife (no end by default). */
+    private static final int ACCESS_LIFE = Integer.getInteger("api.accessTokenLife", 3600);
+    private static final int REFRESH_LIFE = Integer.getInteger("api.refreshTokenLife", Integer.MAX_VALUE);
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, long[]> accessTokens = new ConcurrentHashMap<>(); // -> {user id, expiry ms}
-    private static final Map<String, Long> refreshTokens = new ConcurrentHashMap<>();
+    private static final Map<String, long[]> refreshTokens = new ConcurrentHashMap<>(); // -> {user id, expiry ms}
     private static HttpServer server;
     private static ExecutorService pool;
     private static JsonObject cat;
@@ -344,11 +347,11 @@ public final class ApiServer {
     private static JsonObject issue(JsonObject u) {
         String at = UUID.randomUUID().toString(), rt = UUID.randomUUID().toString();
         long id = u.get("user_id").getAsLong();
-        accessTokens.put(at, new long[]{id, System.currentTimeMillis() + TOKEN_LIFE * 1000L});
-        refreshTokens.put(rt, id);
+        accessTokens.put(at, new long[]{id, System.currentTimeMillis() + ACCESS_LIFE * 1000L});
+        refreshTokens.put(rt, new long[]{id, System.currentTimeMillis() + REFRESH_LIFE * 1000L});
         JsonObject o = obj("access_token", new JsonPrimitive(at));
         o.addProperty("refresh_token", rt);
-        o.addProperty("expires_in", TOKEN_LIFE);
+        o.addProperty("expires_in", ACCESS_LIFE);
         o.addProperty("token_type", "bearer");
         o.addProperty("xiami_id", id);
         o.addProperty("ret_code", true);
@@ -373,11 +376,11 @@ public final class ApiServer {
         if (!"refresh_token".equals(p.get("grant_type"))) {
             return obj("error", new JsonPrimitive("unsupported_grant_type"));
         }
-        Long id = refreshTokens.remove(p.getOrDefault("refresh_token", ""));
-        if (id == null) {
+        long[] r = refreshTokens.remove(p.getOrDefault("refresh_token", ""));
+        if (r == null || r[1] < System.currentTimeMillis()) {
             return obj("error", new JsonPrimitive("invalid_grant"));
         }
-        JsonObject t = issue(byId("users", "user_id", id)), o = new JsonObject();
+        JsonObject t = issue(byId("users", "user_id", r[0])), o = new JsonObject();
         for (String k : new String[]{"access_token", "token_type", "expires_in", "refresh_token"}) {
             o.add(k, t.get(k));
         }
