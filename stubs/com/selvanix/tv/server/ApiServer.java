@@ -40,10 +40,13 @@ public final class ApiServer {
     public static final Map<String, Long> havanaTokens = new ConcurrentHashMap<>();
 
     private static final String DATA = "catalogue.json";
-    private static final int SECONDS = 6, TOKEN_LIFE = 3600;
+    private static final int SECONDS = 6;
+    /** Token lives in seconds: -Dapi.accessTokenLife (3600 by default), -Dapi.refreshTokenLife (no end by default). */
+    private static final int ACCESS_LIFE = Integer.getInteger("api.accessTokenLife", 3600);
+    private static final int REFRESH_LIFE = Integer.getInteger("api.refreshTokenLife", Integer.MAX_VALUE);
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Map<String, long[]> accessTokens = new ConcurrentHashMap<>(); // -> {user id, expiry ms}
-    private static final Map<String, Long> refreshTokens = new ConcurrentHashMap<>();
+    private static final Map<String, long[]> refreshTokens = new ConcurrentHashMap<>(); // -> {user id, expiry ms}
     private static HttpServer server;
     private static ExecutorService pool;
     private static JsonObject cat;
@@ -103,12 +106,6 @@ public final class ApiServer {
             }
         }
         return cat;
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("API stand-in on http://127.0.0.1:" + port + "/sdk");
-        Thread.currentThread().join();
     }
 
     private static void handle(HttpExchange x) throws IOException {
@@ -237,13 +234,14 @@ public final class ApiServer {
             case "Radios.detail": {
                 long type = num(p, "type"), id = num(p, "id");
                 JsonObject r = all("radios").stream().filter(o -> o.get("type").getAsLong() == type && o.get("id").getAsLong() == id)
-                        .findFirst().orElse(null);
-                return obj("songs", r != null ? listed(r) : picked("radio:" + type + "," + id, 8));
+                        .findFirst().orElseThrow(() -> new Fail("not_found"));
+                return obj("songs", listed(r));
             }
             case "Rank.Song": {
                 String type = need(p, "type");
-                JsonObject r = all("ranks").stream().filter(o -> o.get("type").getAsString().equals(type)).findFirst().orElse(null);
-                return obj("songs", r != null ? listed(r) : picked("rank:" + type, 8));
+                JsonObject r = all("ranks").stream().filter(o -> o.get("type").getAsString().equals(type)).findFirst()
+                        .orElseThrow(() -> new Fail("not_found"));
+                return obj("songs", listed(r));
             }
             case "Recommend.DailySongs": {
                 List<Long> favs = new ArrayList<>();
@@ -349,11 +347,11 @@ public final class ApiServer {
     private static JsonObject issue(JsonObject u) {
         String at = UUID.randomUUID().toString(), rt = UUID.randomUUID().toString();
         long id = u.get("user_id").getAsLong();
-        accessTokens.put(at, new long[]{id, System.currentTimeMillis() + TOKEN_LIFE * 1000L});
-        refreshTokens.put(rt, id);
+        accessTokens.put(at, new long[]{id, System.currentTimeMillis() + ACCESS_LIFE * 1000L});
+        refreshTokens.put(rt, new long[]{id, System.currentTimeMillis() + REFRESH_LIFE * 1000L});
         JsonObject o = obj("access_token", new JsonPrimitive(at));
         o.addProperty("refresh_token", rt);
-        o.addProperty("expires_in", TOKEN_LIFE);
+        o.addProperty("expires_in", ACCESS_LIFE);
         o.addProperty("token_type", "bearer");
         o.addProperty("xiami_id", id);
         o.addProperty("ret_code", true);
@@ -378,18 +376,18 @@ public final class ApiServer {
         if (!"refresh_token".equals(p.get("grant_type"))) {
             return obj("error", new JsonPrimitive("unsupported_grant_type"));
         }
-        Long id = refreshTokens.remove(p.getOrDefault("refresh_token", ""));
-        if (id == null) {
+        long[] r = refreshTokens.remove(p.getOrDefault("refresh_token", ""));
+        if (r == null || r[1] < System.currentTimeMillis()) {
             return obj("error", new JsonPrimitive("invalid_grant"));
         }
-        JsonObject t = issue(byId("users", "user_id", id)), o = new JsonObject();
+        JsonObject t = issue(byId("users", "user_id", r[0])), o = new JsonObject();
         for (String k : new String[]{"access_token", "token_type", "expires_in", "refresh_token"}) {
             o.add(k, t.get(k));
         }
         return o;
     }
 
-    // ---- entities as the app reads them (gaps/02 §10) ----
+    // ---- entities as the app reads them ----
 
     private static JsonObject song(JsonObject s) {
         JsonObject o = s.deepCopy(), al = byId("albums", "album_id", s.get("album_id").getAsLong());
@@ -411,15 +409,6 @@ public final class ApiServer {
     private static JsonArray listed(JsonObject holder) {
         JsonArray a = new JsonArray();
         holder.getAsJsonArray("song_ids").forEach(id -> a.add(song(byId("songs", "song_id", id.getAsLong()))));
-        return a;
-    }
-
-    /** Songs for a radio or rank the catalogue doesn't list: a fixed pick decided by the key's hash. */
-    private static JsonArray picked(String key, int n) {
-        List<JsonObject> list = all("songs");
-        list.sort(Comparator.comparingInt(s -> mix(key + ":" + s.get("song_id"))));
-        JsonArray a = new JsonArray();
-        list.stream().limit(n).forEach(s -> a.add(song(s)));
         return a;
     }
 
