@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.speech.RecognitionService;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -221,6 +223,13 @@ public final class AppHost {
                 states.put(c.get(), want);
             }
         }
+    }
+
+    /** A speech recognizer service on the device, as a TV with voice search has. */
+    public void offerSpeechRecognizer() {
+        ComponentName asr = new ComponentName("tv.host.asr", "tv.host.asr.RecognizerService");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(asr);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(asr, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
     }
 
     public Activity launchApp() throws Exception {

@@ -1,6 +1,7 @@
 package com.selvanix.tv.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -133,6 +136,17 @@ public class HomeTest {
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT); // "No": leave and stop the music
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertTrue(host.waitFor(() -> host.current() == null && !service.isPlayerReady(), 5000));
+    }
+
+    @Test
+    public void voiceGuideSlidesInAndHidesOnATvWithVoice() throws Exception {
+        host.offerSpeechRecognizer();
+        View guide = home().findViewById(R.id.voice_guide);
+        assertTrue(host.waitFor(() -> guide.getVisibility() == View.VISIBLE, 5000));
+        host.key(KeyEvent.KEYCODE_UNKNOWN); // the remote's voice key turns the guide off for later starts
+        assertFalse(PreferenceStore.getInstance().getBoolean2("voice_search_guide", true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(host.waitFor(() -> guide.getVisibility() != View.VISIBLE, 3000));
     }
 
     @Test
