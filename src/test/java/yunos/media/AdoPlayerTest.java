@@ -12,10 +12,8 @@ import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.view.Surface;
 
-import com.selvanix.tv.server.ApiServer;
 import com.yunos.adoplayer.service.AdoPlayerService;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,19 +38,14 @@ public class AdoPlayerTest {
     private String url;
 
     @Before
-    public void bindServiceAndServeUrl() throws Exception {
+    public void bindService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent action = new Intent("com.yunos.adoplayer.service.action")
                 .setPackage("com.yunos.adoplayer.service");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
                 new ComponentName("com.yunos.adoplayer.service", AdoPlayerService.class.getName()),
                 Robolectric.setupService(AdoPlayerService.class).onBind(action));
-        url = "http://127.0.0.1:" + ApiServer.start() + "/mv/sd/305.wav";
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
+        url = "http://127.0.0.1/mv/sd/305.wav";
     }
 
     private AdoPlayer play(MediaInfo media, boolean errorHandled) {

@@ -29,11 +29,14 @@ import android.widget.Toast;
 
 import com.aliyun.ams.tyid.TyidHost;
 import com.aliyun.ams.tyid.service.LocalTyidService;
+import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.server.ApiServer;
+import com.selvanix.tv.service.PlayService;
 
 import fm.xiami.oauth.XiamiOAuth;
 import fm.xiami.util.UrlUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -62,9 +65,10 @@ import java.util.function.BooleanSupplier;
  * Plays Android's part around the app under Robolectric, for the tests and the start command:
  * starts the stand-in API server and points the API host at it, creates the manifest's services
  * (binding them like Android), keeps a back stack of activities, follows the activities the app
- * starts and finishes, and delivers remote keys, intents and broadcasts.
+ * starts and finishes, and delivers remote keys, intents and broadcasts. As a test's rule, it
+ * starts a new app process before the test and closes it after.
  */
-public final class AppHost {
+public final class AppHost extends ExternalResource {
 
     /** Starts the API stand-in once per sandbox and points the app's API host at it. */
     public static synchronized int startServer() throws IOException {
@@ -84,10 +88,21 @@ public final class AppHost {
     /** Each activity's state: the lifecycle callback it last had. */
     private final Map<Activity, Integer> states = new HashMap<>();
     private static final int DESTROYED = 0, STOPPED = 1, STARTED = 2, RESUMED = 3;
-    public final LocalTyidService tyid;
+    public LocalTyidService tyid;
 
-    /** Creates the manifest's services so that binding to them works as on a device. */
-    public AppHost() throws Exception {
+    @Override
+    protected void before() throws Exception {
+        startServer();
+        start();
+    }
+
+    @Override
+    protected void after() {
+        close();
+    }
+
+    /** Starts a new app process: creates the manifest's services so that binding to them works as on a device. */
+    public AppHost start() throws Exception {
         // each test is a new app process: the app's singletons of an earlier test are dropped
         for (Class<?> c : new Class<?>[]{com.selvanix.tv.database.PreferenceStore.class,
                 com.selvanix.tv.database.AppDatabase.class, com.selvanix.tv.models.UserModel.class,
@@ -111,6 +126,7 @@ public final class AppHost {
                 service(s.name);
             }
         }
+        return this;
     }
 
     @SuppressWarnings("unchecked")
@@ -234,6 +250,16 @@ public final class AppHost {
 
     public Activity launchApp() throws Exception {
         return launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** The song ids of the play queue (empty without one). */
+    public List<Long> queue() throws Exception {
+        List<Long> ids = new ArrayList<>();
+        PlayService service = service(PlayService.class);
+        if (service.getPlaylistSource() != null) {
+            for (Song s : service.getPlaylistSource().getSongs()) ids.add(s.getSongId());
+        }
+        return ids;
     }
 
     public Activity current() {

@@ -47,7 +47,7 @@ public class AppStart {
         if (Boolean.getBoolean("start.log")) ShadowLog.stream = System.out;
         int port = AppHost.startServer();
         System.out.println("API stand-in on 127.0.0.1:" + port);
-        AppHost host = new AppHost();
+        AppHost host = new AppHost().start();
         String signin = System.getProperty("start.signin", "");
         if (!signin.isEmpty()) {
             ApiServer.havanaTokens.put("start-token-" + signin, Long.parseLong(signin));

@@ -34,7 +34,7 @@ public class FFMediaPlayerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    static File wav(File file, int rate, int channels, int bits, int frames) throws Exception {
+    public static File wav(File file, int rate, int channels, int bits, int frames) throws Exception {
         int size = frames * channels * bits / 8;
         ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16)
@@ -80,7 +80,7 @@ public class FFMediaPlayerTest {
             }
         });
         player.setOnCompletionListener(mp -> events.add("complete"));
-                try {
+        try {
             player.setDataSource(file.getPath());
             runUntil(() -> events.contains("complete"));
             assertEquals("[prepared 1000, complete]", events.toString());

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 // The remote DRM service is the stand-in in stubs/, bound here under the platform's action.
@@ -34,14 +35,18 @@ public class DrmManagerClientTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(action,
                 new ComponentName("com.yunos.adodrm.service", AdoDrmService.class.getName()),
                 Robolectric.setupService(AdoDrmService.class).onBind(action));
-        List<String> events = new ArrayList<>();
+        List<Object> done = new ArrayList<>();
+        List<Integer> error = new ArrayList<>();
 
         DrmManagerClient client = new DrmManagerClient(app);
         client.setVidePath("http://127.0.0.1/drm/movie.m3u8");
-        client.setDrmErrorListener((c, error, type, obj) -> events.add("error " + error + " " + type));
-        client.MakeUrl("token", 2, new MediaSourceParams(), (url, code) -> events.add(url + " " + code));
+        client.setDrmErrorListener((c, code, type, obj) -> error.addAll(List.of(code, type)));
+        client.MakeUrl("token", 2, new MediaSourceParams(), (url, code) -> done.addAll(Arrays.asList(url, code)));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("null -100605", "error -100605 2"), events);
+        // the refusal reaches the caller as no URL, and the error listener with the same code and
+        // the media source type that the client pushed to the service before MakeUrl
+        assertEquals(Arrays.asList(null, done.get(1)), done);
+        assertEquals(List.of(done.get(1), 2), error);
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +68,8 @@ public class DrmManagerCreatorTest {
         manager.makeUrl(null, null, null, callBack());
         awaitAnswer();
 
+        // the content id comes from the path; the refusal is handed on as no URL with code 0
+        assertEquals("abc123", ReflectionHelpers.getField(manager, "mCid"));
         assertNull(answer[0]);
         assertEquals(0, answer[1]);
     }

@@ -23,9 +23,9 @@ import com.selvanix.tv.utils.JobHelper;
 
 import fm.xiami.oauth.XiamiOAuth;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,27 +38,21 @@ import java.util.Set;
 /** Sign-in, token refresh and logout, through the home screen with the sign-in and API stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private XiamiOAuth.AccessData store;
 
     @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
+    public static void tokens() {
         ApiServer.havanaTokens.put("account-token", 9001L); // the catalogue's user 5001
     }
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         // the models and their database outlive a test: start signed out, with no favourites
         UserModel.getInstance().clear();
         SongModel.getInstance().clearFavoriteSong();
         store = XiamiApplication.getInstance().getAccessData();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private MainActivity home() throws Exception {

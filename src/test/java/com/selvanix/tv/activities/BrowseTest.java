@@ -24,8 +24,7 @@ import com.selvanix.tv.server.ApiServer;
 import com.selvanix.tv.service.PlayService;
 import com.selvanix.tv.utils.JobHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,33 +39,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class BrowseTest {
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private <T extends Activity> T open(Class<T> cls, Intent intent) throws Exception {
         return cls.cast(host.launch(intent.setClass(host.app, cls)));
     }
 
-    private List<Long> queued() throws Exception {
-        List<Long> ids = new ArrayList<>();
-        for (Song s : host.service(PlayService.class).getPlaylistSource().getSongs()) ids.add(s.getSongId());
-        return ids;
-    }
-
     /** Waits for the play screen, then returns the queued song ids. */
     private List<Long> played() throws Exception {
         assertTrue(host.waitFor(() -> host.current() instanceof PlayActivity || host.current() instanceof PlayGuideActivity, 10000));
-        return queued();
+        return host.queue();
     }
 
     private static boolean shown(Activity a, int id) {
@@ -168,7 +151,7 @@ public class BrowseTest {
         click(grid, 1); // xiami://song/1004
         assertTrue(host.waitFor(() -> {
             try {
-                return queued().equals(Arrays.asList(1004L));
+                return host.queue().equals(Arrays.asList(1004L));
             } catch (Exception e) {
                 return false;
             }

@@ -7,67 +7,45 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.selvanix.tv.AppHost;
 import com.selvanix.tv.R;
 import com.selvanix.tv.database.PreferenceStore;
-import com.selvanix.tv.entities.Song;
+import com.selvanix.tv.jobs.ShowUserJob;
 import com.selvanix.tv.models.UserModel;
 import com.selvanix.tv.server.ApiServer;
 import com.selvanix.tv.service.PlayService;
 import com.selvanix.tv.views.XiamiDialog;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import de.greenrobot.event.EventBus;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** The start and home-screen jobs, through the app with the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private MainActivity home() throws Exception {
         return (MainActivity) host.launch(new Intent(host.app, MainActivity.class));
-    }
-
-    private List<Long> queuedSongIds() throws Exception {
-        List<Long> ids = new ArrayList<>();
-        for (Song s : host.service(PlayService.class).getPlaylistSource().getSongs()) ids.add(s.getSongId());
-        return ids;
     }
 
     private boolean onPlayScreen() {
@@ -83,9 +61,16 @@ public class HomeTest {
     @Test
     public void homeShowsTheServersBanners() throws Exception {
         MainActivity main = home();
-        int[] covers = {R.id.main_banner_big, R.id.main_banner_small_1, R.id.main_banner_small_2};
+        int big = main.getResources().getDimensionPixelSize(R.dimen.main_big_item_width);
+        int small = main.getResources().getDimensionPixelSize(R.dimen.main_item2_width);
+        int[][] covers = {{R.id.main_banner_big, big}, {R.id.main_banner_small_1, small}, {R.id.main_banner_small_2, small}};
+        // each shows the server's cover as the app crops it, not the loading colour or the failure image
         assertTrue(host.waitFor(() -> {
-            for (int id : covers) if (((ImageView) main.findViewById(id)).getDrawable() == null) return false;
+            for (int[] c : covers) {
+                ImageView v = main.findViewById(c[0]);
+                if (!(v.getDrawable() instanceof BitmapDrawable)
+                        || ((BitmapDrawable) v.getDrawable()).getBitmap().getWidth() != c[1]) return false;
+            }
             return true;
         }, 10000));
     }
@@ -108,7 +93,7 @@ public class HomeTest {
         main.findViewById(R.id.rank_hot).performClick();
         assertTrue(host.waitFor(this::onPlayScreen, 10000));
         // the server's "music_all" chart
-        assertEquals(Arrays.asList(1007L, 1001L, 1010L, 1004L, 1002L, 1009L), queuedSongIds());
+        assertEquals(Arrays.asList(1007L, 1001L, 1010L, 1004L, 1002L, 1009L), host.queue());
     }
 
     @Test
@@ -117,7 +102,7 @@ public class HomeTest {
         main.findViewById(R.id.main_guess_like).performClick();
         assertEquals(main.getString(R.string.guess_like_tip), ShadowToast.getTextOfLatestToast());
         assertTrue(host.waitFor(this::onPlayScreen, 10000));
-        assertEquals(10, queuedSongIds().size());
+        assertEquals(10, host.queue().size());
     }
 
     @Test
@@ -150,13 +135,15 @@ public class HomeTest {
     }
 
     @Test
-    public void hqIconStaysHiddenForNonVipUser() throws Exception {
+    public void hqIconFollowsTheUsersVipRole() throws Exception {
         ApiServer.havanaTokens.put("tv-token", 9001L); // user 5001, vip_role "0"
         host.tyid.signIn("listener", "tv-token");
-        MainActivity main = home();
-        assertTrue(host.waitFor(() -> UserModel.getInstance().getUser() != null, 10000));
-        host.pump(300);
-        assertEquals("0", UserModel.getInstance().getUser().getVipRole());
-        assertEquals(View.GONE, main.findViewById(R.id.hq_icon).getVisibility());
+        View hq = home().findViewById(R.id.hq_icon);
+        hq.setVisibility(View.VISIBLE); // so that only checkVip can hide it
+        assertTrue(host.waitFor(() -> UserModel.getInstance().getUser() != null && hq.getVisibility() == View.GONE, 10000));
+        // the paid side is set by this test alone: the same user, now with a VIP role
+        ReflectionHelpers.setField(UserModel.getInstance().getUser(), "vipRole", "1");
+        EventBus.getDefault().post(new ShowUserJob().new ShowUserEvent());
+        assertTrue(host.waitFor(() -> hq.getVisibility() == View.VISIBLE, 3000));
     }
 }

@@ -23,10 +23,9 @@ import com.selvanix.tv.service.PlayService;
 import com.yunos.tv.app.widget.focus.FocusFlipGridView;
 
 import fm.xiami.oauth.XiamiOAuth;
+import fm.xiami.util.UrlUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,23 +44,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class MVTest {
-    private static int port;
-    private AppHost host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        port = AppHost.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private MVCategoryActivity category() throws Exception {
         return (MVCategoryActivity) host.launch(new Intent(host.app, MVCategoryActivity.class));
@@ -86,7 +70,7 @@ public class MVTest {
     }
 
     private MVActivity playing() throws Exception {
-        return playing(new Intent(host.app, MVActivity.class).putExtra(MVActivity.MV_URL, "http://127.0.0.1:" + port + "/mv/sd/306.wav")
+        return playing(new Intent(host.app, MVActivity.class).putExtra(MVActivity.MV_URL, "http://" + UrlUtil.apiHost + "/mv/sd/306.wav")
                 .putExtra(MVActivity.MV_TITLE, "城市夜晚").putExtra(MVActivity.MV_ARTIST, "x"));
     }
 
@@ -180,7 +164,7 @@ public class MVTest {
         MVActivity mv = (MVActivity) host.current();
         assertEquals(View.VISIBLE, mv.findViewById(R.id.loading_text).getVisibility());
         assertTrue(host.waitFor(() -> mv.mPlayer != null && mv.mPlayer.isPlaying(), 10000));
-        assertEquals("http://127.0.0.1:" + port + "/mv/hd/301.wav", source(mv));
+        assertEquals("http://" + UrlUtil.apiHost + "/mv/hd/301.wav", source(mv));
         assertEquals(View.GONE, mv.findViewById(R.id.loading_text).getVisibility());
         assertEquals("晴天的约定", ((TextView) mv.findViewById(R.id.controller_top_name_id)).getText().toString());
         assertEquals("00:06", ((TextView) mv.findViewById(R.id.controller_bottom_progress_total_time_id)).getText().toString());
@@ -226,7 +210,7 @@ public class MVTest {
     public void unplayableMvSaysSoOnOk() throws Exception {
         // no such MV: the playlist answers 404, so its own URL is played, which fails
         MVActivity mv = (MVActivity) host.launch(new Intent(host.app, MVActivity.class)
-                .putExtra(MVActivity.MV_URL, "http://127.0.0.1:" + port + "/mv/999.m3u8"));
+                .putExtra(MVActivity.MV_URL, "http://" + UrlUtil.apiHost + "/mv/999.m3u8"));
         assertTrue(host.waitFor(() -> mv.mError, 10000));
         host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(mv.getString(R.string.play_failed), ShadowToast.getTextOfLatestToast());
@@ -240,7 +224,7 @@ public class MVTest {
         assertTrue(host.waitFor(service::isPlaying, 10000));
         MVActivity mv = playing(new Intent(host.app, MVActivity.class).putExtra(MVActivity.FROM_SCHEME_URL, true)
                 .putExtra(MVActivity.MV_ID, "305"));
-        assertEquals("http://127.0.0.1:" + port + "/mv/sd/305.wav", source(mv));
+        assertEquals("http://" + UrlUtil.apiHost + "/mv/sd/305.wav", source(mv));
         assertEquals("海风", ((TextView) mv.findViewById(R.id.controller_top_name_id)).getText().toString());
         assertFalse(service.isPlaying());
     }

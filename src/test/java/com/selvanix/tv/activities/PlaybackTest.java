@@ -16,9 +16,7 @@ import com.selvanix.tv.R;
 import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.service.PlayService;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,22 +26,8 @@ import java.io.File;
 /** The play screen, its queue menu and guide, through the app with the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** Home, the first rank tile, then the play screen with the first song playing (the guide may cover it). */
     private PlayService playRank(boolean guide) throws Exception {

@@ -20,13 +20,11 @@ import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.models.SongModel;
 import com.selvanix.tv.models.UserModel;
-import com.selvanix.tv.service.PlayService;
 
 import fm.xiami.util.UrlUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,37 +40,19 @@ import java.util.List;
 /** xiami:// URLs (SchemeUrlHandler) and voice commands, through the app with the stand-in API server. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeTest {
-    private AppHost host;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         // the models and their database outlive a test: a guest with no favourites
         UserModel.getInstance().clear();
         SongModel.getInstance().clearFavoriteSong();
     }
 
-    @After
-    public void tearDown() {
-        host.close();
-    }
-
     /** The URL as an outside intent's data, on the play screen. */
     private Activity view(String url) throws Exception {
         return host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setClass(host.app, PlayActivity.class));
-    }
-
-    private List<Long> queue() throws Exception {
-        List<Long> ids = new ArrayList<>();
-        if (host.service(PlayService.class).getPlaylistSource() != null) {
-            for (Song s : host.service(PlayService.class).getPlaylistSource().getSongs()) ids.add(s.getSongId());
-        }
-        return ids;
     }
 
     /** The song ids of the stand-in server's answer to an API call. */
@@ -92,7 +72,7 @@ public class SchemeTest {
 
     private boolean queueIs(List<Long> expected) {
         try {
-            return queue().equals(expected);
+            return host.queue().equals(expected);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -26,8 +26,7 @@ import com.selvanix.tv.views.RowWrapLayout;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +39,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SearchActivityTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private SearchActivity a;
-
-    @Before
-    public void setUp() throws Exception {
-        AppHost.startServer();
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
-    }
 
     private SearchActivity open(Intent intent) throws Exception {
         a = (SearchActivity) host.launch(intent.setClass(host.app, SearchActivity.class));

@@ -20,40 +20,28 @@ import com.selvanix.tv.events.PlaySourceEvent;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
+import fm.xiami.ffmpegdecoder.FFMediaPlayerTest;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
 
 /** PlayService's queue, its restore after a restart, and its receivers, with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServiceTest {
-    private AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
     private PlayService service;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
 
     @Before
     public void setUp() throws Exception {
-        host = new AppHost();
         service = host.service(PlayService.class);
-    }
-
-    @After
-    public void tearDown() {
-        host.close();
     }
 
     private static Song song(long id, String name) {
@@ -89,13 +77,14 @@ public class PlayServiceTest {
         service.togglePlayMode();
         host.pump(500);
         host.close();
-        host = new AppHost();
-        PlayService restarted = host.service(PlayService.class);
-        assertTrue(host.waitFor(() -> restarted.getPlaylistSource() != null, 8000));
+        AppHost again = new AppHost().start();
+        PlayService restarted = again.service(PlayService.class);
+        assertTrue(again.waitFor(() -> restarted.getPlaylistSource() != null, 8000));
         assertEquals(3, restarted.getPlaylistSource().getSongs().size());
         assertEquals(1002, restarted.getCurrentSong().getSongId());
         assertEquals(1, restarted.getPlayMode());
         assertFalse(restarted.isPlaying());
+        again.close();
     }
 
     @Test
@@ -150,15 +139,7 @@ public class PlayServiceTest {
     @Test
     public void removingTheStorageOfALocalSongStopsIt() throws Exception {
         File volume = Environment.getExternalStorageDirectory();
-        File wav = new File(volume, "local.wav");
-        int size = 22050 * 2 * 4;
-        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
-                .putShort((short) 1).putInt(22050).putInt(44100).putShort((short) 2).putShort((short) 16)
-                .put("data".getBytes()).putInt(size);
-        try (FileOutputStream out = new FileOutputStream(wav)) {
-            out.write(b.array());
-        }
+        File wav = FFMediaPlayerTest.wav(new File(volume, "local.wav"), 22050, 1, 16, 22050 * 4);
         Song local = song(1001, "local");
         local.setSourceOriginal(1);
         local.setFileUrl(wav.getPath());

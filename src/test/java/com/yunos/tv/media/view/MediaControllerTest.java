@@ -10,9 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.KeyEvent;
 
-import com.selvanix.tv.server.ApiServer;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +26,6 @@ import java.time.Duration;
 @Config(application = Application.class)
 public class MediaControllerTest {
 
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
-    }
-
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -43,7 +36,7 @@ public class MediaControllerTest {
 
     @Test
     public void showsHidesAndDrivesItsVideo() throws Exception {
-        String url = "http://127.0.0.1:" + ApiServer.start() + "/mv/sd/305.wav";
+        String url = "http://127.0.0.1/mv/sd/305.wav";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new MediaInfo(120000, 0));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         VideoView video = new VideoView(activity);

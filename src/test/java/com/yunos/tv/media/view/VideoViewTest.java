@@ -10,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.selvanix.tv.server.ApiServer;
 import com.yunos.tv.media.IMediaPlayer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,17 +36,12 @@ public class VideoViewTest {
     private VideoView view;
 
     @Before
-    public void serveVideo() throws Exception {
-        url = "http://127.0.0.1:" + ApiServer.start() + "/mv/sd/305.wav";
+    public void setUpVideo() throws Exception {
+        url = "http://127.0.0.1/mv/sd/305.wav";
         media = new MediaInfo(10000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), media);
         view = new VideoView(RuntimeEnvironment.getApplication());
         view.surfaceCreated(view.getHolder());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ApiServer.stop();
     }
 
     private void idle(long ms) {
