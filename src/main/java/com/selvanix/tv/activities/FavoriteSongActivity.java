@@ -84,6 +84,7 @@ public class FavoriteSongActivity extends AbstractPlayActivity {
         mNoSongsCollectView= findViewById(R.id.no_song_collect_view);
         mHaveSongsCollectView= findViewById(R.id.collect_songs_view);
 
+        focusManager.setFirstFocusChild(mListView);
         focusManager.requestFocus();
     }
 

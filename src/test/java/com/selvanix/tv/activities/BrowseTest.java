@@ -262,9 +262,9 @@ public class BrowseTest {
         return ids;
     }
 
-    /** Marks row 0 with RIGHT on the focused list; returns its song. */
+    /** DOWN into the list, then marks row 0 with RIGHT; returns its song. */
     private Song markFirstRow(FavoriteSongActivity a) throws Exception {
-        a.mListView.requestFocus();
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
         host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(0, ((ImageView) a.mListView.getChildAt(0).findViewById(R.id.favIcon)).getDrawable().getLevel());
         return a.mAdapter.getItem(0);
@@ -277,12 +277,18 @@ public class BrowseTest {
         FavoriteSongActivity a = open(FavoriteSongActivity.class, new Intent());
         assertTrue(host.waitFor(() -> text(a, R.id.total_collect).equals("共 3 首歌曲"), 10000));
         Song marked = markFirstRow(a);
-        click(a.mListView, 1);
+        host.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(3, played().size());
+        assertEquals(a.mAdapter.getItem(1).getSongId(), host.service(PlayService.class).getCurrentSong().getSongId());
         assertTrue(host.waitFor(() -> favourites().size() == 2 && !favourites().contains(marked.getSongId()), 10000));
         host.key(KeyEvent.KEYCODE_BACK);
         assertTrue(host.waitFor(() -> host.current() == a && text(a, R.id.total_collect).equals("共 2 首歌曲"), 10000));
-        a.findViewById(R.id.play_collect_songs).performClick();
+        host.key(KeyEvent.KEYCODE_DPAD_UP);
+        host.key(KeyEvent.KEYCODE_DPAD_UP);
+        host.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(a.findViewById(R.id.play_collect_songs).isFocused());
+        host.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(favourites(), played());
     }
 
