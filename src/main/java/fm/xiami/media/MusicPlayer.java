@@ -51,7 +51,7 @@ public class MusicPlayer extends ContextWrapper {
     private static final int MSG_VOLUME_CROSS_FADE_OUT = 3;
     private static final int MSG_PLAY_NEXT = 2;
     private static final int MSG_VOLUME_CROSS_FADE_IN = 1;
-    private static final int MSG_SEND_CHECK = 0;
+    private static final int MSG_SEND_CHECK = 6;
     static String path;
     int loadedProgress;
     boolean flagCountSent = false;
