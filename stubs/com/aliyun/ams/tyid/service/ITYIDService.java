@@ -1,5 +1,5 @@
-// Stand-in of the TV platform's sign-in service interface (outside code). The 14 synchronous
-// getters declare RemoteException (the client catches it); peekMobile and the asynchronous calls,
+// Stand-in of the TV platform's sign-in service interface (outside code). The 15 synchronous
+// getters declare RemoteException (the client catches it); the asynchronous calls,
 // which answer once through ITYIDManagerResponse.complete(Bundle), declare none, as the client's
 // dispatch() methods require. The last six back TYIDManager.clear/queryTYID/changePassword/
 // validateTyid/getCheckImageAndSession.
@@ -28,7 +28,7 @@ public interface ITYIDService extends IInterface {
     Bundle peekServiceToken(String p0, String p1) throws RemoteException;
     String peekServiceToken_Deprecated(String p0) throws RemoteException;
     void setAccountInfo(Bundle p0) throws RemoteException;
-    String peekMobile();
+    String peekMobile() throws RemoteException;
 
     void bindAccount(ITYIDManagerResponse response, String p0, String p1, String p2, int p3);
     void bindAlipay(ITYIDManagerResponse response, String p0);

@@ -311,7 +311,7 @@ public class TYIDManager {
     {
       if ((alipayuserid == null) || (alipayuserid.length() == 0))
         throw new IllegalArgumentException("alipay_userid is empty");
-      if ((alipaytoken == null) || (alipayuserid.length() == 0))
+      if ((alipaytoken == null) || (alipaytoken.length() == 0))
         throw new IllegalArgumentException("alipay_token is empty");
       return new LoginAlipayTask(this, handler,callback,alipayuserid, alipaytoken, url).execute();
     }
@@ -334,7 +334,7 @@ public class TYIDManager {
     {
       if ((alipayuserid == null) || (alipayuserid.length() == 0))
         throw new IllegalArgumentException("alipayuserid is empty");
-      if ((alipaytoken == null) || (alipayuserid.length() == 0))
+      if ((alipaytoken == null) || (alipaytoken.length() == 0))
         throw new IllegalArgumentException("alipaytoken is empty");
       return new LoginAlipayCall(this, handler,callback,alipayuserid, alipaytoken, url).execute();
     }
@@ -689,7 +689,12 @@ public class TYIDManager {
   public String peekMobileBound()
   {
     String result = null;
-    result = mService.peekMobile();
+    try {
+        result = mService.peekMobile();
+    } catch (RemoteException e) {
+        Log.d( "tyid", "service dead. have catch RemoteException.");
+        reGetService();
+    }
     return result;
   }
 
