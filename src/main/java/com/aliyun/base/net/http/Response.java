@@ -46,15 +46,7 @@ public class Response {
 	public InputStream getInputStream() {
 		InputStream is = null;
 		try {
-			Header header = mHttpResponse.getFirstHeader("Content-Encoding");
-			// The check is a case-insensitive substring match, so a value such as "x-gzip" also
-			// counts as gzip. A missing header means the body is read as is.
-			if (header == null
-					|| header.getValue().toLowerCase().indexOf("gzip") <= -1) { // without gzip
-				is = mHttpResponse.getEntity().getContent();
-			} else { // use gzip
-				is = new GZIPInputStream(mHttpResponse.getEntity().getContent());
-			}
+			is = openInputStream();
 		} catch (Exception ex) {
 			// On failure, the request's shared client is shut down and null is returned.
 			ex.printStackTrace();
@@ -63,6 +55,18 @@ public class Response {
 			}
 		}
 		return is;
+	}
+
+	private InputStream openInputStream() throws IOException {
+		Header header = mHttpResponse.getFirstHeader("Content-Encoding");
+		// The check is a case-insensitive substring match, so a value such as "x-gzip" also
+		// counts as gzip. A missing header means the body is read as is.
+		if (header == null
+				|| header.getValue().toLowerCase().indexOf("gzip") <= -1) { // without gzip
+			return mHttpResponse.getEntity().getContent();
+		} else { // use gzip
+			return new GZIPInputStream(mHttpResponse.getEntity().getContent());
+		}
 	}
 
 	/**
@@ -92,6 +96,15 @@ public class Response {
 	 *             throws when reading the responded content fails.
 	 */
 	public String getString() throws IOException {
-		return IOUtils.readString(getInputStream());
+		InputStream is;
+		try {
+			is = openInputStream();
+		} catch (IOException ex) {
+			if (mRequest != null) {
+				mRequest.disConnect();
+			}
+			throw ex;
+		}
+		return IOUtils.readString(is);
 	}
 }
