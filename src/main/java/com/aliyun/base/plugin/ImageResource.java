@@ -37,6 +37,7 @@ public class ImageResource {
 							+ "   R:" + mR);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mType = ImageResourceType.no;
 				}
 			}
 		}
