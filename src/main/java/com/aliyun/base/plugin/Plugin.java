@@ -59,12 +59,13 @@ public class Plugin {
 				} else {
 					String parastr = url.substring(parameterstart + 1);
 					Log.i("", "--------------------------" + parastr);
-					String paras[] = parastr.split("[&,=]");
+					String paras[] = parastr.split("[&,]");
 					Log.i("", "--------------------------" + paras.length);
 					parameters = new ArrayList<NameValuePair>();
-					for (int i = 0, len = paras.length; i < len; i += 2) {
-						parameters.add(new BasicNameValuePair(paras[i],
-								paras[i + 1]));
+					for (int i = 0, len = paras.length; i < len; i++) {
+						String kv[] = paras[i].split("=", 2);
+						parameters.add(new BasicNameValuePair(kv[0],
+								kv.length > 1 ? kv[1] : ""));
 					}
 				}
 				String path = url.substring(index + 3, parameterstart);
@@ -97,6 +98,9 @@ public class Plugin {
 
 	public Intent getIntent(Context context) {
 		Intent intent = null;
+		if (mType == null) {
+			return null;
+		}
 		switch (mType) {
 			case activity:
 				try {
