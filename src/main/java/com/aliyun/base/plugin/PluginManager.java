@@ -63,7 +63,8 @@ public class PluginManager implements Comparator<Plugin> {
 		String sharedUserId = pm.getPackageInfo(context.getPackageName(), 8192).sharedUserId;
 		List<PackageInfo> packageInfos = pm.getInstalledPackages(8192);
 		for (PackageInfo packageInfo : packageInfos) {
-			if (sharedUserId.equals(packageInfo.sharedUserId) && 
+			if ((sharedUserId != null ? sharedUserId.equals(packageInfo.sharedUserId)
+					: context.getPackageName().equals(packageInfo.packageName)) && 
 					(context.getPackageName().equals(packageInfo.packageName)
 							||packageInfo.packageName.startsWith("com.aliyun.pwmob.plugin"))) {
 				Context pcontext = context.createPackageContext(
@@ -81,7 +82,9 @@ public class PluginManager implements Comparator<Plugin> {
 			JSONArray ps = obj.optJSONArray("plugins");
 			for (int i = 0, n = ps.length(); i < n; i++) {
 				Plugin plugin = Plugin.parsePlugin(context, ps.getJSONObject(i));
-				plugins.add(plugin);
+				if (plugin != null) {
+					plugins.add(plugin);
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -90,6 +93,7 @@ public class PluginManager implements Comparator<Plugin> {
 	}
 
 	public int compare(Plugin lhs, Plugin rhs) {
-		return ((lhs.getIndex() > rhs.getIndex()) ? 1 : -1);
+		return ((lhs.getIndex() > rhs.getIndex()) ? 1
+				: ((lhs.getIndex() < rhs.getIndex()) ? -1 : 0));
 	}
 }
