@@ -254,15 +254,17 @@ public abstract class AbstractBaseActivity extends Activity {
     }
 
     /**
-     * Every activity between onCreate and onDestroy receives this, so each one calls
-     * handlerCommand.
+     * Every activity between onCreate and onDestroy receives this, but only the visible one
+     * calls handlerCommand.
      */
     public void onEventMainThread(FetchAlbumDetailJob.AlbumDetailEvent event) {
-        handlerCommand(Command.currentPlay, null);
+        if (isVisible())
+            handlerCommand(Command.currentPlay, null);
     }
 
     public void onEventMainThread(FetchCollectDetailJob.CollectDetailEvent event) {
-        handlerCommand(Command.currentPlay, null);
+        if (isVisible())
+            handlerCommand(Command.currentPlay, null);
     }
 
 }
