@@ -202,6 +202,9 @@ public class MVActivity extends AbstractPlayActivity implements
                 mPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                mError = true;
+                hideLoadingView();
+                Toast.makeText(this, R.string.play_failed, Toast.LENGTH_LONG).show();
             }
         }
     }
