@@ -456,7 +456,9 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         List<Banner> banners = event.getBanners();
         // The list just replaced is cleared first. From here on, onClick reads banners by position
         // from the new list.
-        mBanners.clear();
+        if (mBanners != null) {
+            mBanners.clear();
+        }
         mBanners = banners;
         if (mBanners != null) {
             // This loop is bounded both by BANNER_COUNT (the three cover views) and by the number
