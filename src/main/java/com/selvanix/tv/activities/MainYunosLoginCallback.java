@@ -48,10 +48,18 @@ class MainYunosLoginCallback implements TYIDManagerCallback<Bundle> {
             }
         } catch (TYIDException e) {
             e.printStackTrace();
+            showExistingUser();
         } catch (IOException e) {
             e.printStackTrace();
+            showExistingUser();
         }
 
+    }
+
+    private void showExistingUser() {
+        if (UserModel.getInstance().getUser() != null) {
+            JobHelper.addJob((Job) new ShowUserJob());
+        }
     }
 
 }
