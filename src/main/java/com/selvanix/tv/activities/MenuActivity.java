@@ -249,8 +249,8 @@ public class MenuActivity extends AbstractPlayActivity implements View.OnClickLi
 
     public void onEventMainThread(AlbumBitmapEvent event) {
         final Song song = getCurrentSong();
-        // Ignore bitmaps for other songs or events without one.
-        if (song == null || song.getSongId() != event.getAlbumId() || event.getBitmap() == null) {
+        // Ignore bitmaps for other albums or events without one.
+        if (song == null || song.getAlbumId() != event.getAlbumId() || event.getBitmap() == null) {
             return;
         }
         final ImageView imageView = this.mBlurBackground;
