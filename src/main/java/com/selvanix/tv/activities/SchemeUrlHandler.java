@@ -89,7 +89,7 @@ class SchemeUrlHandler extends SchemeURL {
                 }
                 break;
             case song:  //playSong
-                if (paths != null && paths.size() > 0) {
+                if (paths != null && paths.size() > 0 && paths.get(0).matches("\\d+")) {
                     String arrIDs = paths.get(0);
                     long songId = Long.parseLong(arrIDs);
                     // Playback is requested first, then the current-play screen is opened.
@@ -98,7 +98,7 @@ class SchemeUrlHandler extends SchemeURL {
                 }
                 break;
             case album:    //playAlbum
-                if (paths != null && paths.size() > 0) {
+                if (paths != null && paths.size() > 0 && paths.get(0).matches("\\d+")) {
                     String arrIDs = paths.get(0);
                     activity.playAlbum(Long.parseLong(arrIDs));
                     activity.handlerCommand(AbstractBaseActivity.Command.currentPlay, null);
@@ -107,18 +107,18 @@ class SchemeUrlHandler extends SchemeURL {
             case artist:     //playArtist
                 if (paths != null && paths.size() > 1) {
                     String arrType = paths.get(1);
-                    if(arrType.equals("song")){
+                    if(arrType.equals("song") && paths.get(0).matches("\\d+")){
                         long artistId = Long.parseLong(paths.get(0));
                         activity.addJobWithService(new FetchArtistHotSongsJob(artistId,true));
                         activity.handlerCommand(AbstractBaseActivity.Command.currentPlay,null);
                     }
-                } else if (paths != null && paths.size() > 0) {
+                } else if (paths != null && paths.size() > 0 && paths.get(0).matches("\\d+")) {
                     String arrIDs = paths.get(0);
                     activity.schemeJump(AbstractBaseActivity.Command.artist,Long.parseLong(arrIDs));
                 }
                 break;
             case collect:     //playCollect
-                if (paths != null && paths.size() > 0) {
+                if (paths != null && paths.size() > 0 && paths.get(0).matches("\\d+")) {
                     String arrIDs = paths.get(0);
                     activity.playCollect(Long.parseLong(arrIDs));
                     activity.handlerCommand(AbstractBaseActivity.Command.currentPlay,null);
