@@ -153,6 +153,7 @@ public class SearchActivity extends AbstractPlayActivity implements View.OnClick
             String text = intent.getStringExtra(SEARCH_KEY);
             if (command != null) {
                 addJob(new VoiceSearchJob(command, 1));
+                setIntent(null);
             } else if (!TextUtils.isEmpty(text)) {
                 Logger.debug("search text=" + text);
                 etKey.setText("");
