@@ -119,6 +119,7 @@ public class GridAdapter2 extends BaseAdapter {
     public void clear() {
         primaryItems.clear();
         secondaryItems.clear();
+        notifyDataSetChanged();
     }
 
     private static class ViewHolder {
