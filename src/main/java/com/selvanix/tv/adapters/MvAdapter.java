@@ -116,10 +116,12 @@ public class MvAdapter extends BaseAdapter {
 
 		public void bind(MV item, boolean hasVisit) {
 			title.setText(item.getTitle());
-			// Only the first artist is shown. The text is not touched when the list is null or
+			// Only the first artist is shown. The text is cleared when the list is null or
 			// empty.
 			if(item.getArtistList()!=null && item.getArtistList().size()>0){
 				artistName.setText(((Artist) item.getArtistList().get(0)).getArtistName());
+			} else {
+				artistName.setText("");
 			}
 			
 			// The cover's layout width is passed as the requested image size.
