@@ -132,6 +132,7 @@ public class ArtistController extends BaseController
         Map<String, Object> params = new HashMap<String, Object>();
         // Always asks for the fixed "all_hot_all" list.
         params.put("type", "all_hot_all");
+        params.put("page", page);
 
         ApiRequest request = new ApiRequest("Artists.hotArtists", params);
         ApiResponse response = requestWithCache(request, true, CacheModel.ExpiredDate.DAY);
