@@ -40,7 +40,13 @@ public class MVController extends BaseController
     {
         if (instance == null)
         {
-            instance = new MVController();
+            synchronized (MVController.class)
+            {
+                if (instance == null)
+                {
+                    instance = new MVController();
+                }
+            }
         }
         return instance;
     }
