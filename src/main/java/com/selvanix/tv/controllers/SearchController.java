@@ -52,6 +52,9 @@ public class SearchController extends BaseController {
         ApiResponse response = requestWithCache(apiRequest, true, CacheModel.ExpiredDate.HOUR);
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
+            if (data == null) {
+                return null;
+            }
             JsonItemParser<Song> itemParser = new JsonItemParser<>(Song.class);
             list = JSONUtil.parseList(data.getSongs(), itemParser);
         }
@@ -72,6 +75,9 @@ public class SearchController extends BaseController {
         ApiResponse response = requestWithCache(apiRequest, true, CacheModel.ExpiredDate.HOUR);
         if (response.isSuccess()) {
             ApiData data = new JsonItemParser<ApiData>(ApiData.class).parse(response.getData());
+            if (data == null) {
+                return null;
+            }
             JsonItemParser<Artist> itemParser = new JsonItemParser<>(Artist.class);
             list = JSONUtil.parseList(data.getArtists(), itemParser);
         }
