@@ -46,7 +46,7 @@ public class SplashController extends BaseController {
             // JSON object.
             if (!CommonUtil.isEmptyJson(jsonElement) && jsonElement.isJsonObject()) {
                 JsonObject jo = jsonElement.getAsJsonObject();
-                if (jo != null) {
+                if (jo != null && jo.get("image") != null) {
                     url = jo.get("image").getAsString();
                 }
             }
