@@ -73,7 +73,7 @@ public class Song extends BaseEntity {
 
 	public String getSongHeadLetter() {
 		if (songHeadLetter == null)
-			HeadLetters.getHeadLetter(songName);
+			songHeadLetter = HeadLetters.getHeadLetter(songName);
 		return songHeadLetter;
 	}
 
