@@ -29,7 +29,7 @@ import java.util.List;
  * toasts, and a shared failure policy under which a failed job is never re-run.
  */
 public abstract class AbstractBaseJob extends Job {
-    private boolean isCancel = false;
+    private volatile boolean isCancel = false;
 
     protected AbstractBaseJob(Params params) {
         super(params);
