@@ -68,17 +68,19 @@ public class DownLoadLyricJob extends AbstractBaseJob {
             return;
         }
 
-        // Stays null when the fetch throws. The catch posts a failure event and the empty check
-        // below posts another, so one failure can yield two LyricFailedEvents.
+        // Stays null when the fetch throws. The catch posts a failure event and returns, so the
+        // empty check below only handles an empty response.
         String trcText = null;
         try {
             trcText = HttpHelper.fetchText(new URL(trcUrl));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             postEvent(new LyricFailedEvent());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             postEvent(new LyricFailedEvent());
+            return;
         }
         if (TextUtils.isEmpty(trcText)) {
             postEvent(new LyricFailedEvent());
@@ -92,7 +94,11 @@ public class DownLoadLyricJob extends AbstractBaseJob {
                 + String.valueOf(song.getSongId())
                 + ".trc";
         saveToFile(trcText, filePath);
-        // Posted whether or not saveToFile managed to write, since it reports no result.
+        if (!new File(filePath).exists()) {
+            postEvent(new LyricFailedEvent());
+            return;
+        }
+        // Posted only when the file is present after saveToFile.
         postEvent(new LyricReadyEvent(filePath, song.getSongId()));
     }
 
@@ -103,16 +109,18 @@ public class DownLoadLyricJob extends AbstractBaseJob {
             return;
         }
 
-        // Same double failure event as in downloadTrc when the fetch throws.
+        // Same single failure event as in downloadTrc when the fetch throws.
         String lrcText = null;
         try {
             lrcText = HttpHelper.fetchText(new URL(lyricUrl));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             postEvent(new LyricFailedEvent());
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             postEvent(new LyricFailedEvent());
+            return;
         }
         if (TextUtils.isEmpty(lrcText)) {
             postEvent(new LyricFailedEvent());
@@ -126,6 +134,10 @@ public class DownLoadLyricJob extends AbstractBaseJob {
                 + String.valueOf(song.getSongId())
                 + ".lrc";
         saveToFile(lrcText, filePath);
+        if (!new File(filePath).exists()) {
+            postEvent(new LyricFailedEvent());
+            return;
+        }
         postEvent(new LyricReadyEvent(filePath, song.getSongId()));
     }
 
@@ -142,9 +154,12 @@ public class DownLoadLyricJob extends AbstractBaseJob {
         if (lrcFile.exists()) lrcFile.delete();
         try {
             FileOutputStream fileOutput = new FileOutputStream(lrcFile);
-            // Always encoded as UTF-8, independent of the platform default.
-            fileOutput.write(lrcText.getBytes("UTF-8"));
-            fileOutput.close();
+            try {
+                // Always encoded as UTF-8, independent of the platform default.
+                fileOutput.write(lrcText.getBytes("UTF-8"));
+            } finally {
+                fileOutput.close();
+            }
             lrcFile.renameTo(saveFile);
         } catch (IOException e) {
             e.printStackTrace();
