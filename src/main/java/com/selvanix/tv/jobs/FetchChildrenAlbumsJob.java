@@ -60,7 +60,7 @@ public class FetchChildrenAlbumsJob extends AbstractBaseJob {
 
             // Both results are posted as returned, with no null check, so listeners must accept a
             // null album or banner list.
-            List<Album> albums = GenreController.getInstance().getFeaturedAlbums(1);
+            List<Album> albums = GenreController.getInstance().getFeaturedAlbums(mPage);
             List<Banner> banners = BannerController.getInstance().getBanners(
                     BannerController.BannerType.child);
             ChildrenAlbumsEvent childrenAlbumsEvent = new ChildrenAlbumsEvent();
