@@ -96,18 +96,35 @@ public class FetchSplashJob extends AbstractBaseJob {
             if (tempfile.exists()) {
                 tempfile.delete();
             }
-            FileOutputStream fos = new FileOutputStream(tempfile);
-            InputStream is = connection.getInputStream();
+            FileOutputStream fos = null;
+            InputStream is = null;
+            try {
+                fos = new FileOutputStream(tempfile);
+                is = connection.getInputStream();
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            // Copies in 1 KB chunks until read returns -1 at end of stream.
-            while ((len = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                // Copies in 1 KB chunks until read returns -1 at end of stream.
+                while ((len = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len);
+                }
+
+                fos.flush();
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } finally {
+                    try {
+                        if (is != null) {
+                            is.close();
+                        }
+                    } finally {
+                        connection.disconnect();
+                    }
+                }
             }
-
-            fos.flush();
-            fos.close();
 
             // The old image is removed before the temp file is renamed onto its path.
             if (file.exists()) {
