@@ -89,9 +89,9 @@ public class LoginWithHavanaTokenJob extends AbstractBaseJob {
             logout();
             Logger.debug("relogin logout");
         }
-        showUser(result);
+        boolean isSuccess = showUser(result);
         Logger.debug("relogin finish");
-        return true;
+        return isSuccess;
     }
 
     private void logout() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
