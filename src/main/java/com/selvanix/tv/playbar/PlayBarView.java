@@ -54,6 +54,7 @@ public class PlayBarView
         if (song == null)
         {
             parent.setVisibility(View.GONE);
+            currentSong = null;
         }
         else
         {
