@@ -240,10 +240,11 @@ public abstract class AbstractMusicService extends Service implements ShakeDetec
         unregisterReceiver(mediaReceiver);
 
         // With shake enabled, startShakeListening detaches this service from the shake detector.
-        if (isShakeEnabled()) {
+        if (isShakeEnabled() && shakeDetector != null) {
             startShakeListening();
         }
         unregisterMediaButton();
+        audioManager.abandonAudioFocus(audioFocusListener);
         stopForeground(true);
 
         // shutdownNow interrupts any running task. Nulling the executor makes a second pass skip
@@ -367,7 +368,7 @@ public abstract class AbstractMusicService extends Service implements ShakeDetec
                 AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         if (isGain && player != null) {
-            if (source.isEmpty()) {
+            if (source != null && source.isEmpty()) {
                 source.loadMore(true);
             }
             player.crossFadePlayNext(isSkip);
