@@ -368,12 +368,14 @@ public class PlayService extends AbstractListMusicService {
 
             FileOutputStream out = new FileOutputStream(playing);
             OutputStreamWriter osw = new OutputStreamWriter(out);
-            osw.write(json);
-            osw.flush();
-            osw.close();
-
-            if (out != null) {
-                out.close();
+            try {
+                osw.write(json);
+                osw.flush();
+                osw.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
