@@ -241,7 +241,7 @@ public abstract class AbstractListSource implements AudioSource {
      */
     public void addSong(Song song) {
         if (mSongs != null) {
-            mSongs.add(mCurrent.getIndex() + 1, song);
+            mSongs.add(Math.min(mCurrent.getIndex() + 1, mSongs.size()), song);
         }
     }
 
@@ -253,7 +253,7 @@ public abstract class AbstractListSource implements AudioSource {
     protected void append(List<Song> songs) {
         List<Song> tmp = new ArrayList<Song>();
         if (mSongs.size() > 0) {
-            tmp.addAll(mSongs.subList(mCurrent.getIndex(), mSongs.size()));
+            tmp.addAll(mSongs.subList(Math.max(mCurrent.getIndex(), 0), mSongs.size()));
         }
         // 解锁索引
         mCurrent.unlockIndex();
