@@ -102,6 +102,7 @@ public class LyricView extends View {
     public void setColorNormal(int color) {
         mColorNormal = color;
         recycleMtvBitmapResource(false);
+        recycleMtvBitmapResource(true);
         redrawLyric(false);
     }
 
