@@ -47,8 +47,8 @@ public class FocusGridViewHeader extends RelativeLayout {
             for (int i = 0; i < mAdapter.getCount(); i++) {
                 // The child tagged getItemTag(i) is passed as convertView so the adapter can
                 // rebind it in place.
-                View item = mAdapter.getView(i, mContainer.findViewWithTag(getItemTag(i)),
-                        mContainer);
+                View convertView = mContainer.findViewWithTag(getItemTag(i));
+                View item = mAdapter.getView(i, convertView, mContainer);
                 // 设置Id
                 item.setId(i + VIEW_ID_START);
                 item.setFocusable(true);
@@ -60,15 +60,18 @@ public class FocusGridViewHeader extends RelativeLayout {
                     lp.addRule(RelativeLayout.RIGHT_OF, leftAnchor.getId());
                 }
                 // 每行最后一个item作为下一行的上方锚点
-                if ((((i + 1) / HORIZONTAL_COUNT) > 0 && (((i + 1) % HORIZONTAL_COUNT) == 0))) {
-                    topAnchor = item;
-                }
                 if (topAnchor != null) {
                     lp.addRule(RelativeLayout.BELOW, topAnchor.getId());
                 }
-                // Views are added only on the first populated call. Later calls rely on getView
-                // updating the existing tagged children.
-                if (isFirstLoad) {
+                if ((((i + 1) / HORIZONTAL_COUNT) > 0 && (((i + 1) % HORIZONTAL_COUNT) == 0))) {
+                    topAnchor = item;
+                }
+                // Views not yet in the container are added, replacing the tagged child if the
+                // adapter returned a different view. Reused children are updated in place.
+                if (item.getParent() != mContainer) {
+                    if (convertView != null) {
+                        mContainer.removeView(convertView);
+                    }
                     mContainer.addView(item, lp);
                 }
                 leftAnchor = item;
