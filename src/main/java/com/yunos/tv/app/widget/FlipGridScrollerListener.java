@@ -23,7 +23,7 @@ class FlipGridScrollerListener implements ItemFlipScroller.ItemFlipScrollerListe
         final View child = holder.gridView.getChildAt(pos);
         if(holder.gridView.DEBUG) {
         	Log.i("FlipGridView", "onOffsetNewChild childIndex="+childIndex+" secondIndex="+innerChildIndex+" delta="+offset
-        			+" before bottom="+child.getBottom());
+        			+" before bottom="+(child != null ? String.valueOf(child.getBottom()) : "null"));
         }
         
         // Off-screen items and zero offsets are skipped, so no bottom is recorded for them.
