@@ -23,7 +23,7 @@ class FlipHGridScrollerListener implements ItemFlipHScroller.ItemFlipScrollerLis
         final View child = holder.hGridView.getChildAt(pos);
         if(holder.hGridView.DEBUG) {
         	Log.i(holder.hGridView.TAG, "onOffsetNewChild childIndex="+childIndex+" secondIndex="+innerChildIndex+" delta="+offset
-        			+" before bottom="+child.getBottom());
+        			+" before bottom="+(child != null ? child.getBottom() : "null"));
         }
         
         // Off-screen items and zero offsets are skipped, so no right edge is recorded for them.
