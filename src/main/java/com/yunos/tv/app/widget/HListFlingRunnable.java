@@ -24,10 +24,10 @@ class HListFlingRunnable implements Runnable {
 
         // Velocity is in pixels per second, capped at mMaximumVelocity.
         velocityTracker.computeCurrentVelocity(1000,flingRunnable.hListView.mMaximumVelocity);
-        final float yVel = -velocityTracker.getYVelocity(activePointerId);
+        final float xVel = -velocityTracker.getXVelocity(activePointerId);
 
-        if (Math.abs(yVel) >= flingRunnable.hListView.mMinimumVelocity
-                && scroller.isScrollingInDirection(0, yVel)) {
+        if (Math.abs(xVel) >= flingRunnable.hListView.mMinimumVelocity
+                && scroller.isScrollingInDirection(xVel, 0)) {
             // Still fast enough and moving in the scroller's direction, so check again 40 ms
             // later.
             flingRunnable.hListView.postDelayed(this, 40L);
