@@ -612,6 +612,7 @@ public class MediaController extends FrameLayout  {
 		mSeekbar.requestFocus();
 
 		if (!mShowing) {
+			mHandler.removeMessages(FADE_OUT_IMMEDIATELY);
 			setProgress();
 			addView();
 			// Before the first layout there are no interpolators. The window is added, but
