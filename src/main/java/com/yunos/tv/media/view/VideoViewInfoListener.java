@@ -29,7 +29,9 @@ class VideoViewInfoListener implements IMediaPlayer.OnInfoListener {
             case 701: {
                 // network playback without a connection is reported as an error
                 if (view.mMediaPlayType == 1 && !NetworkManager.isNetworkAvailable(view.getContext())) {
-                    view.mOnErrorListener.onError(mp, what, extra);
+                    if (view.mOnErrorListener != null) {
+                        view.mOnErrorListener.onError(mp, what, extra);
+                    }
                     // The error code is set only after onError returns, so the listener does not
                     // see -1004 in mErrorCode.
                     view.mErrorCode = -1004;
