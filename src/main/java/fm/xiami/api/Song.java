@@ -69,6 +69,9 @@ public class Song implements Image, Serializable {
 		this.songType = other.songType;
 		this.cdSerial = other.cdSerial;
 		this.track = other.track;
+		this.albumLogo = other.albumLogo;
+		this.lyric = other.lyric;
+		this.recNote = other.recNote;
 	}
 
 	public String getReason() {
