@@ -1,8 +1,13 @@
 package fm.xiami.api;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -19,6 +24,26 @@ public class SpecialTopic implements Image, Serializable {
 
     @SerializedName("content_data")
     private JsonElement content;
+
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("maxLogo", String.class),
+            new ObjectStreamField("minLogo", String.class),
+            new ObjectStreamField("description", String.class),
+            new ObjectStreamField("updateTime", long.class),
+            new ObjectStreamField("id", int.class),
+            new ObjectStreamField("title", String.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(content == null ? null : content.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        content = json == null ? null : new JsonParser().parse(json);
+    }
 
     /**
      * formatTime treats this value as seconds.
@@ -109,6 +134,8 @@ public class SpecialTopic implements Image, Serializable {
      * product does not overflow int.
      */
     public static String formatTime(long time) {
-        return FORMAT.format(new Date(time * 1000));
+        synchronized (FORMAT) {
+            return FORMAT.format(new Date(time * 1000));
+        }
     }
 }
