@@ -20,7 +20,7 @@ public class ImageDialogAsyncTask extends ProgressDialogAsyncTask{
 	OnImageLoadedListener imageLoadedListener;
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadImage((Void[])params);
+		return loadImage();
 	}
 	
 	@Override
@@ -30,6 +30,8 @@ public class ImageDialogAsyncTask extends ProgressDialogAsyncTask{
 	protected Bitmap loadImage(Void... params){
 		try {
 			InputStream inputStream = HttpHelper.openStream(new URL(url));
+			Bitmap b;
+			try {
 			
 			// Every load writes to the same file named temp in the image directory.
 			File tempFile = new File(FileUtil.getImageDir(getContext()),"temp");
@@ -51,9 +53,11 @@ public class ImageDialogAsyncTask extends ProgressDialogAsyncTask{
 			// RGB_565 uses 2 bytes per pixel instead of 4, with no alpha.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			
-			Bitmap b = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
+			b = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
 			
+			} finally {
 			inputStream.close();
+			}
 			
 			return b;
 			
