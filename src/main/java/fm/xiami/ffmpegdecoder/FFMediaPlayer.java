@@ -74,7 +74,7 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 	 * @param path
 	 *            数据源
 	 */
-	public void setDataSource(final String path) {
+	public synchronized void setDataSource(final String path) {
 		// If a player is busy, it is released first. Its release callback then starts a thread for
 		// the newest path.
 		pathQueue.add(path);
