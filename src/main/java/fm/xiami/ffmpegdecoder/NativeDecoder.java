@@ -216,6 +216,7 @@ public class NativeDecoder {
 		// With keepAudioPlayer true, only the crash and buffering listeners are cleared.
 		if (!keepAudioPlayer) {
 			closeAudioPlayer();
+			mOnAutoDownloadCompleteListener = null;
 		}
 		mOnNativeCrashedListener = null;
 		mOnAudioBufferingUpdateListener = null;
