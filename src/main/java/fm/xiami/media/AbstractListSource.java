@@ -113,16 +113,22 @@ public abstract class AbstractListSource implements AudioSource {
 			mCurrentIndex.decrementAndGet();
 		}
 		if (isLocal() && !isSongOnLocal(this.mCurrentIndex.get())) {
+			moveTimes++;
+			if (moveTimes == mSongs.size() + 1) {
+
+				return true;
+			}
 			moveToPrevious();
 		}
+		moveTimes = 0;
 		return true;
 	}
 	@Override
 	public int getPrevious() {
 		int pre = getPrevious(mCurrentIndex.get());
 		if (isLocal()) {
-			// In local mode at least one song must be local, or this loop does not end.
-			while(!isSongOnLocal(pre)) {
+			// In local mode the search stops after one pass when no song is local.
+			for (int i = 0; i < mSongs.size() && !isSongOnLocal(pre); i++) {
 				pre = getPrevious(pre);
 			}
 		}
@@ -136,7 +142,7 @@ public abstract class AbstractListSource implements AudioSource {
 	public int getNext() {
 		int pre = getNext(mCurrentIndex.get());
 		if (isLocal()) {
-			while(!isSongOnLocal(pre)) {
+			for (int i = 0; i < mSongs.size() && !isSongOnLocal(pre); i++) {
 				pre = getNext(pre);
 			}
 		}
@@ -181,7 +187,7 @@ public abstract class AbstractListSource implements AudioSource {
 		List<Song> tempsongs = new ArrayList<Song>();
 		if (mSongs.size() > 0)
 		{
-			tempsongs.addAll(mSongs.subList(mCurrentIndex.get(), mSongs.size()));
+			tempsongs.addAll(mSongs.subList(Math.max(0, mCurrentIndex.get()), mSongs.size()));
 		}
 		mCurrentIndex.set(0);
 		mSongs.clear();
@@ -200,7 +206,7 @@ public abstract class AbstractListSource implements AudioSource {
 			}
 		} else {
 			if (mListener != null) {
-				mListener.onLoadFail(success);
+				mListener.onLoadFail(isPlaying);
 			}
 		}
 	}
