@@ -233,7 +233,7 @@ public class MusicPlayer extends ContextWrapper {
                 if (retryCount < 5) {
                     try {
                         Logger.debug("mediaPlayer try once again...." + retryCount + "..");
-                        setDataSourceAsync(path);
+                        setDataSourceAsync(path != null ? path.replace(" ", "%20") : path);
                         retryCount++;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -326,6 +326,7 @@ public class MusicPlayer extends ContextWrapper {
         mHandler.removeMessages(MSG_VOLUME_CROSS_FADE_IN);
         mHandler.removeMessages(MSG_PAUSE);
         mHandler.removeMessages(MSG_PLAY_NEXT);
+        mHandler.removeMessages(MSG_PLAY_PREVIOUS);
     }
 
     /**
@@ -739,14 +740,15 @@ public class MusicPlayer extends ContextWrapper {
                                 }
                             });
                         } else {
+                            final String loadPath = path;
                             mHandler.post(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    if (path != null) {
+                                    if (loadPath != null) {
                                         // Spaces in the path are percent-encoded before it is
                                         // handed to the player.
-                                        setDataSourceAsync(path.replace(" ", "%20"));
+                                        setDataSourceAsync(loadPath.replace(" ", "%20"));
                                     }
                                     if (needPlay) {
                                         Logger.debug("loadCurrent: start play");
@@ -774,8 +776,8 @@ public class MusicPlayer extends ContextWrapper {
     public void stop() {
         Logger.debug("stop");
         flagCountSent = false;
+        releaseWakeLock(false);
         if (mIsInitialized) {
-            releaseWakeLock(false);
             if (mMediaPlayer.isPlaying()) {
                 try {
                     mMediaPlayer.stop();
