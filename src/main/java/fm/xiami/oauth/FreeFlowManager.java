@@ -68,7 +68,7 @@ public class FreeFlowManager {
     public static final int WAP_PROXY_PORT = 8080;
     // 默认产品ID
     public static final String DEFAULT_PRODUCT_ID = "0000000963";
-    public static final String DEFAULT_UNICOM_NUMBER_REX = "((/+86)?|/(/+86/))0?1(3[0-2]|5[56]|8[56])\\d{8}";
+    public static final String DEFAULT_UNICOM_NUMBER_REX = "((\\+86)?|\\(\\+86\\))0?1(3[0-2]|5[56]|8[56])\\d{8}";
     // wap 网络判断
     public static final String CMWAP = "cmwap";
     public static final String WAP_3G = "3gwap";
@@ -150,6 +150,10 @@ public class FreeFlowManager {
         Authenticator.setDefault(new Authenticator() {
             @Override
             protected PasswordAuthentication getPasswordAuthentication() {
+                String host = getRequestingHost();
+                if (!NET_PROXY_HOST.equalsIgnoreCase(host) && !WAP_PROXY_HOST.equals(host)) {
+                    return null;
+                }
                 return new PasswordAuthentication(APP_KEY, APP_SECRET.toCharArray());
             }
         });
@@ -368,9 +372,12 @@ public class FreeFlowManager {
         try {
             HttpResponse httpResponse = request(url, params);
             if(httpResponse != null){
-                response = new Gson().fromJson(new InputStreamReader(httpResponse.getContent()), classOfT);
-                httpResponse.getContent().close();
-                httpResponse.disconnect();
+                try {
+                    response = new Gson().fromJson(new InputStreamReader(httpResponse.getContent()), classOfT);
+                } finally {
+                    httpResponse.getContent().close();
+                    httpResponse.disconnect();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,7 +500,7 @@ public class FreeFlowManager {
 
     private static String getTimeStamp(String timestr){
         StringBuilder datetimeStr = null;
-        if(timestr.length() == 14) {
+        if(timestr != null && timestr.length() == 14) {
             datetimeStr = new StringBuilder();
             datetimeStr.append(timestr.substring(0, 4))
                     .append("-")
@@ -581,6 +588,9 @@ public class FreeFlowManager {
         }
 
         public String getProductId(){
+            if (product_ids == null || product_ids.isEmpty()) {
+                return null;
+            }
             return product_ids.get(product_ids.size() - 1);
         }
         public String getUnicomNumberRex() {
