@@ -66,7 +66,7 @@ public class XiamiOAuth {
 
     public XiamiOAuth(String appId, Context context,
                       String appKey, AccessData accessData, String authCode) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.appKey = appKey;
         this.accessData = accessData;
         this.authCode = authCode;
