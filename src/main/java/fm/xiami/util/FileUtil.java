@@ -144,8 +144,11 @@ public final class FileUtil {
 		}
 		try {
 			OutputStream os = new FileOutputStream(tempFile);
-			copyStream(is, os);
-			os.close();
+			try {
+				copyStream(is, os);
+			} finally {
+				os.close();
+			}
 
 			tempFile.renameTo(file);
 			success = true;
