@@ -82,7 +82,7 @@ public final class HttpHelper {
 
   /**
    * When FreeFlowManager supplies a proxy, the request goes through it with Basic credentials in
-   * the Authorization header. Otherwise it connects directly.
+   * the Proxy-Authorization header. Otherwise it connects directly.
    */
   public static HttpURLConnection openConnection(URL url) throws IOException {
     HttpURLConnection conn;
@@ -91,7 +91,7 @@ public final class HttpHelper {
     String proxyPassword = "PROXY_PASSWORD";
     if (proxy != null) {
       conn = (HttpURLConnection) url.openConnection(proxy);
-      conn.setRequestProperty("Authorization", "Basic "
+      conn.setRequestProperty("Proxy-Authorization", "Basic "
           + Base64.encodeToString((proxyUsername + ":" + proxyPassword).getBytes(), Base64.NO_WRAP));
     } else {
       conn = (HttpURLConnection) url.openConnection();
