@@ -236,11 +236,14 @@ public class LyricView extends TextView {
 	}
 
 	/**
-	 * An empty result, or one for a song that is no longer current, puts the view in the no-lyric
-	 * state.
+	 * An empty result puts the view in the no-lyric state. A result for a song that is no longer
+	 * current is ignored.
 	 */
 	private synchronized void onLyricStringLoaded(String lrcString, long songId) {
-		if (songId == this.mSongId && !TextUtils.isEmpty(lrcString)) {
+		if (songId != this.mSongId) {
+			return;
+		}
+		if (!TextUtils.isEmpty(lrcString)) {
 			setLyric(lrcString);
 		} else {
 			setNoLyric();
@@ -494,8 +497,11 @@ public class LyricView extends TextView {
 		if (lrcString != null && lrcString.length() != 0) {
 			try {
 				FileOutputStream out = new FileOutputStream(destFile);
-				out.write(lrcString.getBytes("UTF-8"));
-				out.close();
+				try {
+					out.write(lrcString.getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
 				tmpFile.renameTo(destFile);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -655,8 +661,7 @@ public class LyricView extends TextView {
 					if (this.mScroller.isFinished())
 						this.mScroller.startScroll(0, currY, 0, change, 500);
 					else
-						this.mScroller.setFinalY((int) (index * mLineHeight)
-								- 5);
+						this.mScroller.setFinalY(getYToRoll(index) - 5);
 					mIndex = index;
 				}
 			} else {
