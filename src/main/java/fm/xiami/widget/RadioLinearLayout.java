@@ -256,7 +256,9 @@ public class RadioLinearLayout extends LinearLayout implements View.OnClickListe
                     id = CommonUtil.nextId();
                     child.setId(id);
                 }
-                child.setOnClickListener(RadioLinearLayout.this);
+                if (child instanceof Checkable) {
+                    child.setOnClickListener(RadioLinearLayout.this);
+                }
             }
             if (wrappedListener != null) {
                 wrappedListener.onChildViewAdded(parent, child);
@@ -264,8 +266,8 @@ public class RadioLinearLayout extends LinearLayout implements View.OnClickListe
         }
 
         public void onChildViewRemoved(View parent, View child) {
-            if (parent == RadioLinearLayout.this) {
-                child.setOnClickListener(RadioLinearLayout.this);
+            if (parent == RadioLinearLayout.this && child instanceof Checkable) {
+                child.setOnClickListener(null);
             }
 
             if (wrappedListener != null) {
