@@ -72,13 +72,16 @@ public class RealWaveFormView extends AbstractWaveFormView implements
 		Logger.debug("wave stop vvisual");
 		if (mVisualizer != null) {
 			mVisualizer.release();
+			mVisualizer = null;
 		}
 	}
 
 	@Override
 	public void setEnabled(boolean enabled) {
 		Logger.debug("wave setenable:" + enabled);
-		mVisualizer.setEnabled(enabled);
+		if (mVisualizer != null) {
+			mVisualizer.setEnabled(enabled);
+		}
 	}
 
 	@Override
