@@ -119,7 +119,7 @@ public class Sentence implements Serializable {
 			line = source.substring(st, st + nextCnt);
 			// A cut happens only when the prefix is non-empty and shorter. A line that is one
 			// unbroken word keeps breakText's length, so st always advances.
-			if (nextCnt < sourLen
+			if (st + nextCnt < sourLen
 					&& (matcher = oldLineEndPattern.matcher(line)).find()) {
 				// matcher.end(1)返回第一个分组匹配文本结束的位置，这里指匹配文本中尾部
 				// 与(-.\s-_&~为止匹配的不完整的英文部分)之间的长度
