@@ -17,7 +17,7 @@ public class ShakeDetector implements SensorEventListener {
 		void onShake();
 	}
 
-	ArrayList<OnShakeListener> listeners;
+	ArrayList<OnShakeListener> listeners = new ArrayList<OnShakeListener>();
 
 	SensorManager sensorManager;
 
