@@ -295,7 +295,7 @@ public class TabPageIndicator extends HorizontalScrollView implements
 				}
 				addTab(i, title, resId);
 			}
-			if (mSelectedTabIndex > count) {
+			if (count > 0 && mSelectedTabIndex >= count) {
 				mSelectedTabIndex = count - 1;
 			}
 			setCurrentItem(mSelectedTabIndex);
