@@ -31,8 +31,8 @@ public class AdoLog {
     }
 
     public static void w(String TAG, String Msg) {
-        if (enagleError) {
-            Log.e(TAG, Msg);
+        if (enagleWarning) {
+            Log.w(TAG, Msg);
         }
     }
     
