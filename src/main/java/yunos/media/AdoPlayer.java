@@ -315,6 +315,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         if (mOnBufferingUpdateListener != null) {
             try {
                 mRemoteAdoPlayer.setOnBufferingUpdateListener(new BufferingUpdateListener(this));
+                return true;
             } catch (RemoteException e) {
                 printErrorLog(e);
             } catch (IllegalStateException e) {
@@ -619,8 +620,8 @@ public class AdoPlayer implements IBinder.DeathRecipient {
     }
 
     /**
-     * Existing local files are opened and passed as a descriptor through
-     * setDataSource(FileDescriptor). Other paths go to _setNextDataSource.
+     * Existing local files are opened to check that they can be read, then passed by path like
+     * other paths. All paths go to _setNextDataSource.
      */
     private void setNextDataSource(String path, String[] keys, String[] values) throws IOException {
 
@@ -632,7 +633,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         File file = new File(path);
         if (file.exists()) {
             FileInputStream is = new FileInputStream(file);
-            setDataSource(is.getFD());
+            _setNextDataSource(path, keys, values);
             is.close();
         } else {
             _setNextDataSource(path, keys, values);
@@ -725,6 +726,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 try {
                     mRemoteAdoPlayer.prepare();
                     mRemoteAdoPlayer.start();
+                    stayAwake(true);
                     mRemoteAdoPlayer.seekTo(mFirstSeekTime);
                 } catch (Exception e) {
                     AdoLog.e(TAG, "Set prepare fail...");
@@ -778,6 +780,11 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         if (mSurfaceHolder != null) {
             mSurfaceHolder.setKeepScreenOn(mScreenOnWhilePlaying && mStayAwake);
         }
+    }
+
+    private void stayAwake(boolean awake) {
+        mStayAwake = awake;
+        updateSurfaceScreenOn();
     }
 
     public void addSubtitleSource(String path, String mimeType) {
@@ -1039,6 +1046,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
 
     public void pause() {
         AdoLog.d(TAG, "Start pause() invoke:" + AdoUtils.getCurrentSystemTime());
+        stayAwake(false);
         try {
             if (mRemoteAdoPlayer != null) {
                 mRemoteAdoPlayer.pause();
@@ -1081,6 +1089,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
      */
     public void release() {
         AdoLog.d(TAG, "Start release() invoke:" + AdoUtils.getCurrentSystemTime());
+        stayAwake(false);
         releaseEventHander();
         try {
             if (mRemoteAdoPlayer != null) {
@@ -1105,6 +1114,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
      */
     public void reset() {
         AdoLog.d(TAG, "Start reset() invoke:" + AdoUtils.getCurrentSystemTime());
+        stayAwake(false);
         releaseEventHander();
         try {
             if (mRemoteAdoPlayer != null) {
@@ -1275,8 +1285,8 @@ public class AdoPlayer implements IBinder.DeathRecipient {
     }
 
     public void setDisplay(SurfaceHolder sh) {
-        mSurfaceHolder = sh;
         setSurface(sh != null ? sh.getSurface() : null);
+        mSurfaceHolder = sh;
         updateSurfaceScreenOn();
     }
 
@@ -1522,6 +1532,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
         try {
             if (mRemoteAdoPlayer != null && mIsAsyncPrepare) {
                 mRemoteAdoPlayer.start();
+                stayAwake(true);
             }
         } catch (RemoteException e) {
             printErrorLog(e);
@@ -1537,6 +1548,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
      */
     public void stop() {
         AdoLog.d(TAG, "Start stop() invoke:" + AdoUtils.getCurrentSystemTime());
+        stayAwake(false);
         releaseEventHander();
         try {
             if (mRemoteAdoPlayer != null) {
@@ -1621,6 +1633,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                     break;
 
                 case MEDIA_PLAYBACK_COMPLETE:
+                    stayAwake(false);
                     if (mOnCompletionListener != null) {
                         mOnCompletionListener.onCompletion(player);
                     }
@@ -1704,6 +1717,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 // false. After a service death reported by either path, the handler is released
                 // and no further events are delivered.
                 case MEDIA_ERROR:
+                    stayAwake(false);
                     AdoLog.e(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
                     if (mOnErrorListener != null) {
                         result = mOnErrorListener.onError(player, msg.arg1, msg.arg2);
