@@ -17,7 +17,7 @@ import yunos.media.AdoUtils;
 
 /**
  * Binds to the DRM service and relays its completion and error callbacks onto a looper thread.
- * Setter values are pushed to the service only when the connection comes up.
+ * Setter values are pushed to the service only with a MakeUrl request.
  */
 public class DrmManagerClient {
 
@@ -45,9 +45,11 @@ public class DrmManagerClient {
 
 	private DrmErrorListener mDrmErrorListener;
 
+	private boolean mBound;
+
 	/**
-	 * One connection object is used for every bind. Its onServiceConnected is what starts the
-	 * request.
+	 * One connection object is used for every bind. Its onServiceConnected starts the request
+	 * made while the service was not yet connected.
 	 */
 	private ServiceConnection conn = new DrmServiceConnection(this);
 
@@ -85,7 +87,7 @@ public class DrmManagerClient {
 		Intent intent = new Intent();
 		intent.setAction("com.yunos.adodrm.service.action");
 		intent.setPackage("com.yunos.adodrm.service"); // Android 5+ binds no implicit intent
-		mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+		mBound = mContext.bindService(intent, conn, Context.BIND_AUTO_CREATE);
 
 	}
 
@@ -163,10 +165,10 @@ public class DrmManagerClient {
 	}
 
 	/**
-	 * Runs from onServiceConnected. Every stored setting is pushed before MakeUrl, so setters must
-	 * be called before the service connects. Remote failures are swallowed, so the caller then
-	 * gets no onComplete. The error listener is registered in its own try, so it is attempted even
-	 * if MakeUrl throws.
+	 * Runs from onServiceConnected, or from MakeUrl once connected. Every stored setting is pushed
+	 * before MakeUrl, so setters must be called before MakeUrl. Remote failures are swallowed, so
+	 * the caller then gets no onComplete. The error listener is registered in its own try, so it is
+	 * attempted even if MakeUrl throws.
 	 */
 	final void startToMakeUrl() {
 		AdoLog.d(TAG, "startToMakeUrl");
@@ -189,14 +191,19 @@ public class DrmManagerClient {
 	}
 
 	/**
-	 * Only records the arguments and starts the bind. The request is sent later, asynchronously.
+	 * Records the arguments. If the service is already connected the request is sent at once;
+	 * otherwise the bind is started and the request is sent later, asynchronously.
 	 */
 	public void MakeUrl(String token, int mediaSourceType, MediaSourceParams mediaSourceParams, ICallback ICallback) {
 		mMediaSourceType = mediaSourceType;
 		mToken = token;
 		this.mediaSourceParams = mediaSourceParams;
 		this.mICallback = ICallback;
-		binderAdoDrmService();
+		if (mRemoteAdoDrm != null) {
+			startToMakeUrl();
+		} else {
+			binderAdoDrmService();
+		}
 	}
 
 	public void setDrmErrorListener(DrmErrorListener DrmErrorListener) {
@@ -228,12 +235,20 @@ public class DrmManagerClient {
 	}
 
 	/**
-	 * Does nothing before the service connects, because mRemoteAdoDrm is assigned only in
-	 * onServiceConnected.
+	 * Stops the remote service only once it is connected, because mRemoteAdoDrm is assigned only
+	 * in onServiceConnected. The binding is released either way.
 	 */
 	public void shutDown() throws RemoteException {
-		if (mRemoteAdoDrm != null) {
-			mRemoteAdoDrm.shutDown();
+		try {
+			if (mRemoteAdoDrm != null) {
+				mRemoteAdoDrm.shutDown();
+			}
+		} finally {
+			if (mBound) {
+				mContext.unbindService(conn);
+				mBound = false;
+				mRemoteAdoDrm = null;
+			}
 		}
 	}
 
