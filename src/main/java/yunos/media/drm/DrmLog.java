@@ -72,11 +72,11 @@ public class DrmLog {
 	}
 
 	/**
-	 * Gated by enagleError and written at error priority.
+	 * Gated by enagleWarning and written at warning priority.
 	 */
 	public static void w(String tag, String msg) {
-		if (enagleError) {
-			Log.e(tag, msg);
+		if (enagleWarning) {
+			Log.w(tag, msg);
 		}
 
 	}
