@@ -109,7 +109,7 @@ public class InterTrustDrmManager implements DrmManager {
 	/**
 	 * Set only by shutDown and never cleared, so a shut-down instance cannot start again.
 	 */
-	private boolean mShutDownFlag;
+	private volatile boolean mShutDownFlag;
 
 	private PlaylistProxy playerProxy;
 
@@ -267,11 +267,15 @@ public class InterTrustDrmManager implements DrmManager {
 	@Override
 	public void shutDown() {
 		// Set before teardown so the looper and WasabiInitTask stop at their next check.
-		mShutDownFlag = true;
+		PlaylistProxy proxy;
+		synchronized (this) {
+			mShutDownFlag = true;
+			proxy = playerProxy;
+		}
 		try {
-			if (playerProxy != null) {
+			if (proxy != null) {
 				DrmLog.i(TAG, "Start to stop playerProxy");
-				playerProxy.b();
+				proxy.b();
 				DrmLog.i(TAG, "Completed stop playerProxy");
 			}
 			DrmLog.i(TAG, "Start to shutdown Runtime");
@@ -363,9 +367,15 @@ public class InterTrustDrmManager implements DrmManager {
 				flags.add(PlaylistProxy.Flags.BLOCK_FOR_LICENSE_EXPLICIT);
 				// BLOCK_FOR_LICENSE_EXPLICIT is paired with playerProxy.c() below, which is logged
 				// as unblockForLicense.
-				playerProxy = new PlaylistProxy(flags);
-				DrmLog.d(TAG, "End construt proxy in:" + DrmUtils.getCurrentSystemTime());
-				playerProxy.a();
+				synchronized (InterTrustDrmManager.this) {
+					if (mShutDownFlag) {
+						DrmLog.d(TAG, "ShutDown flag is true  ---exiting handle wasabi process");
+						return;
+					}
+					playerProxy = new PlaylistProxy(flags);
+					DrmLog.d(TAG, "End construt proxy in:" + DrmUtils.getCurrentSystemTime());
+					playerProxy.a();
+				}
 				DrmLog.d(TAG, "Start make url by proxy in:" + DrmUtils.getCurrentSystemTime());
 				String contentUrl = playerProxy.a(mVideoPath, mediaSourceType, mediaSourceParams);
 				DrmLog.d(TAG, "End make url by proxy in:" + DrmUtils.getCurrentSystemTime());
