@@ -12,7 +12,7 @@ public class DrmUtils {
     private static final String TAG = DrmUtils.class.getSimpleName();
 
     /**
-     * Returns the url path taken from the text before the ".com" match.
+     * Returns the url path that follows the domain.
      */
     public static String filterDomainName(String m3u8Path) {
 
@@ -21,10 +21,8 @@ public class DrmUtils {
         if ( m3u8Path == null) {
             DrmLog.e(TAG, "input parameter == null");
         }else {
-            // split the url at the ".com" domain
-            int domainEndIndex = m3u8Path.indexOf(".com") + 3;
-            String domainPath = m3u8Path.substring(0, domainEndIndex);
-            String m3u8File = Uri.parse(domainPath).getPath();
+            // take the path that follows the domain
+            String m3u8File = Uri.parse(m3u8Path).getPath();
             domainSamePath = m3u8File;
         }
 
