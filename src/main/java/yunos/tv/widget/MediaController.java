@@ -96,6 +96,12 @@ public class MediaController extends FrameLayout{
 		mCenterInfoShowing = false;
 		mSeekDragging = false;
 		isDisposed = false;
+		try {
+			mWindowManager.removeView(this);
+		} catch (IllegalArgumentException e) {}
+		try {
+			mWindowManager.removeView(mCenterRoot);
+		} catch (IllegalArgumentException e) {}
 		layTop = null; //顶部标题栏
 	    layBottom = null; //底部播放控制栏
 	    topDetal = -1;
@@ -306,9 +312,9 @@ public class MediaController extends FrameLayout{
 	
 	public void updateCenterPausePlay(boolean playing) {
 		if (playing) {
-			showCenterInfo(com.yunos.tv.miniplayBase.R.id.mediacontroller_middle_pause);
-		} else {
 			hideCenterInfo();
+		} else {
+			showCenterInfo(com.yunos.tv.miniplayBase.R.id.mediacontroller_middle_pause);
 		}
 	}
 
