@@ -114,6 +114,14 @@ public class SchemeTest {
     }
 
     @Test
+    public void linksWithANonNumericIdDoNothing() throws Exception {
+        for (String url : new String[]{"xiami://song/abc", "xiami://album/abc", "xiami://artist/abc",
+                "xiami://artist/abc/song", "xiami://collect/abc"}) {
+            assertNull(url, shadowOf(view(url)).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void homeBannerPlaysItsAlbum() throws Exception {
         MainActivity main = (MainActivity) host.launch(new Intent(host.app, MainActivity.class));
         ImageView big = (ImageView) main.findViewById(R.id.main_banner_big);
