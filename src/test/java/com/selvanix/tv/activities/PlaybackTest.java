@@ -80,6 +80,16 @@ public class PlaybackTest {
     }
 
     @Test
+    public void pauseDuringTheFadeToThePreviousSongStaysOnTheSong() throws Exception {
+        PlayService service = playRank(false);
+        long first = songId(service);
+        service.playPrevious(); // fades out, then moves back 800 ms later
+        service.fadeOutPause();
+        assertFalse(host.waitFor(() -> songId(service) != first, 3000));
+        assertFalse(service.isPlaying());
+    }
+
+    @Test
     public void menuPicksASongAndCyclesThePlayMode() throws Exception {
         PlayService service = playRank(false);
         host.pump(600); // the play screen's fade-in, after which MENU opens the queue
