@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.entities.VoiceCommand;
 import com.selvanix.tv.jobs.AbstractBaseJob;
@@ -144,7 +143,7 @@ public abstract class AbstractBaseActivity extends Activity {
      * Recording the job here lets clearJob cancel it when the activity finishes.
      */
     public void addJob(AbstractBaseJob job){
-        JobHelper.addJob((Job) job);
+        JobHelper.addJob(job);
         mJobList.add(job);
     }
 

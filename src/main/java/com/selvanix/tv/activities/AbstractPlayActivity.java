@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.R;
 import com.selvanix.tv.animation.ViewAnimations;
 import com.selvanix.tv.entities.Song;
@@ -151,7 +150,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
      */
     public void addJobWithService(AbstractBaseJob job){
         if (mbServiceConnected) {
-            JobHelper.addJob((Job) job);
+            JobHelper.addJob(job);
             mJobList.add(job);
             Logger.debug("addJobWithService service has connected");
         } else {
@@ -300,7 +299,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
     public void changeFavStatus(final Song song) {
         if (song != null) {
             JobHelper
-                    .addJob((Job) new SimpleLocalJob() {
+                    .addJob(new SimpleLocalJob() {
                         @Override
                         public void onRun() throws JobCancelException,
                                 UnauthorizedExceptions, ParseException, IOException {
@@ -316,7 +315,7 @@ public abstract class AbstractPlayActivity extends AbstractBaseActivity {
                             // passes it on as isFav through getAutoPlay.
                             EventBus.getDefault().post(new SongPlayEvent(song, !isFavourate));
 
-                            JobHelper.addJob((Job) new SyncFavoriteSongJob(
+                            JobHelper.addJob(new SyncFavoriteSongJob(
                                     SyncFavoriteSongJob.SyncMode.justPush));
                         }
                     });

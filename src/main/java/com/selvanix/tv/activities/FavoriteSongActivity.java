@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.R;
 import com.selvanix.tv.adapters.SongListAdapter;
 import com.selvanix.tv.database.PreferenceStore;
@@ -114,7 +113,7 @@ public class FavoriteSongActivity extends AbstractPlayActivity {
 
         // Songs still in the adapter's selected set at pause are removed from favourites in a
         // background job, then a push-only sync runs only when the set is not empty.
-        JobHelper.addJob((Job) new SimpleLocalJob() {
+        JobHelper.addJob(new SimpleLocalJob() {
             @Override
             public void onRun() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
                 super.onRun();
@@ -127,7 +126,7 @@ public class FavoriteSongActivity extends AbstractPlayActivity {
                 if (selected.size() > 0) {
                     // Written from the job so the next onResume reloads the shortened list.
                     needReload = true;
-                    JobHelper.addJob((Job) new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.justPush));
+                    JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.justPush));
                 }
             }
         });

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.aliyun.ams.tyid.TYIDException;
 import com.aliyun.ams.tyid.TYIDManager;
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.R;
 import com.selvanix.tv.XiamiApplication;
 import com.selvanix.tv.animation.ViewAnimations;
@@ -73,7 +72,7 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
         enableTitleBar(true, true);
         addJob(new FetchBannerJob());
 
-        JobHelper.addJob((Job) new SimpleLocalJob() {
+        JobHelper.addJob(new SimpleLocalJob() {
             @Override
             public void onRun() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
                 super.onRun();
@@ -84,7 +83,7 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
             }
         });
 
-        JobHelper.addJob((Job) new FetchConfigJob());
+        JobHelper.addJob(new FetchConfigJob());
         // sync favorite songs.
         JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.sync, 0));
 
@@ -535,7 +534,7 @@ public class MainActivity extends AbstractMainActivity implements View.OnClickLi
 
     private void logout() {
         JobHelper.addJob(new SyncFavoriteSongJob(SyncFavoriteSongJob.SyncMode.clearData));
-        JobHelper.addJob((Job) new SimpleLocalJob() {
+        JobHelper.addJob(new SimpleLocalJob() {
             @Override
             public void onRun() throws JobCancelException, UnauthorizedExceptions, ParseException, IOException {
                 super.onRun();

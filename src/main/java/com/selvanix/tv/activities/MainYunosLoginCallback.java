@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.aliyun.ams.tyid.TYIDException;
 import com.aliyun.ams.tyid.TYIDManagerCallback;
 import com.aliyun.ams.tyid.TYIDManagerFuture;
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.jobs.LoginWithHavanaTokenJob;
 import com.selvanix.tv.jobs.ShowUserJob;
@@ -37,12 +36,12 @@ class MainYunosLoginCallback implements TYIDManagerCallback<Bundle> {
                 PreferenceStore.getInstance().putString(
                         "user_login_account", loginid);
                 // 用token登录
-                JobHelper.addJob((Job) new LoginWithHavanaTokenJob(token));
+                JobHelper.addJob(new LoginWithHavanaTokenJob(token));
             } else {
                 if (UserModel.getInstance().getUser() != null) {
                     Logger.debug("MainActivity:has login: user="
                             + UserModel.getInstance().getUser());
-                    JobHelper.addJob((Job) new ShowUserJob());
+                    JobHelper.addJob(new ShowUserJob());
                 }
                 Logger.debug("MainActivity:get token failed, code: " + retCode);
             }
@@ -58,7 +57,7 @@ class MainYunosLoginCallback implements TYIDManagerCallback<Bundle> {
 
     private void showExistingUser() {
         if (UserModel.getInstance().getUser() != null) {
-            JobHelper.addJob((Job) new ShowUserJob());
+            JobHelper.addJob(new ShowUserJob());
         }
     }
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.AppHost;
 import com.selvanix.tv.R;
 import com.selvanix.tv.XiamiApplication;
@@ -129,7 +128,7 @@ public class AccountTest {
         signIn();
         String access = store.getString(host.app, "access_token"), refresh = store.getString(host.app, "refresh_token");
         expire(refresh);
-        JobHelper.addJob((Job) new ShowUserJob());
+        JobHelper.addJob(new ShowUserJob());
         // a POST to the token endpoint: the new tokens are stored, with a new expiry
         assertTrue(host.waitFor(() -> store.getLong(host.app, "expiration_mill") > System.currentTimeMillis(), 10000));
         assertNotEquals(access, store.getString(host.app, "access_token"));
@@ -140,7 +139,7 @@ public class AccountTest {
     public void invalidGrantLogsOut() throws Exception {
         signIn();
         expire("revoked"); // a refresh token the server doesn't know: it answers invalid_grant
-        JobHelper.addJob((Job) new ShowUserJob());
+        JobHelper.addJob(new ShowUserJob());
         // LogoutJob: favourites and user cleared, then the stored tokens dropped
         assertTrue(host.waitFor(() -> store.getString(host.app, "access_token") == null, 10000));
         assertNull(UserModel.getInstance().getUser());
