@@ -50,7 +50,7 @@ class CategoryListFocusListener implements OnFocusChangeListener {
         // the same steps as a tab switch.
         if (activity.mIsFirstInit) {
             activity.mIsFirstInit = false;
-            FocusFlipGridView flipGridView = (FocusFlipGridView) activity.mGridViews
+            FocusFlipGridView flipGridView = activity.mGridViews
                     .get(R.string.hot);
             if (flipGridView == null) {
                 AlbumAdapter adapter = new AlbumAdapter(
@@ -66,7 +66,7 @@ class CategoryListFocusListener implements OnFocusChangeListener {
                 flipGridView.setVisibility(View.VISIBLE);
                 flipGridView.startInAnimation();
             }
-            FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews
+            FocusFlipGridView mNext = activity.mGridViews
                     .get(activity.mLastSelected);
             if (mNext != null) {
                 mNext.stopFlip();

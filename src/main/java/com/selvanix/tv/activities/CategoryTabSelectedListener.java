@@ -48,7 +48,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
             } else if (textView.getText()
                     .equals(activity.getResources().getString(R.string.hot))
                     && activity.mLastSelected != R.string.hot) {
-                FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews.get(R.string.hot);
+                FocusFlipGridView mNext = activity.mGridViews.get(R.string.hot);
                 // The first visit builds the grid from the local hot items and adds it to the
                 // container.
                 if (mNext == null) {
@@ -68,7 +68,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                 }
                 // The outgoing grid is found through mLastSelected, so mLastSelected must be
                 // updated only after this step. Its flipping stops before it animates out.
-                mNext = (FocusFlipGridView) activity.mGridViews.get(activity.mLastSelected);
+                mNext = activity.mGridViews.get(activity.mLastSelected);
                 if (mNext != null) {
                     mNext.stopFlip();
                     mNext.startOutAnimation();
@@ -78,7 +78,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     .equals(activity.getResources().getString(R.string.mood))
                     && activity.mLastSelected != R.string.mood) {
                 // Same build-or-reuse steps as the hot tab, using the mood items.
-                FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews.get(R.string.mood);
+                FocusFlipGridView mNext = activity.mGridViews.get(R.string.mood);
                 if (mNext == null) {
                     AlbumAdapter adapter = new AlbumAdapter(activity.getLayoutInflater());
                     adapter.setLocalItems(activity.mMoodDrawables, activity.mMoodTitles, activity.mMoodRadios);
@@ -92,7 +92,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     mNext.startInAnimation();
                 }
 
-                mNext = (FocusFlipGridView) activity.mGridViews.get(activity.mLastSelected);
+                mNext = activity.mGridViews.get(activity.mLastSelected);
                 if (mNext != null) {
                     mNext.stopFlip();
                     mNext.startOutAnimation();
@@ -102,7 +102,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     .equals(activity.getResources().getString(R.string.style))
                     && activity.mLastSelected != R.string.style) {
                 // Same build-or-reuse steps, using the style items.
-                FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews.get(R.string.style);
+                FocusFlipGridView mNext = activity.mGridViews.get(R.string.style);
                 if (mNext == null) {
                     AlbumAdapter adapter = new AlbumAdapter(activity.getLayoutInflater());
                     adapter.setLocalItems(activity.mStyleDrawables, activity.mStyleTitles, activity.mStyleRadios);
@@ -115,7 +115,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     mNext.setVisibility(View.VISIBLE);
                     mNext.startInAnimation();
                 }
-                mNext = (FocusFlipGridView) activity.mGridViews.get(activity.mLastSelected);
+                mNext = activity.mGridViews.get(activity.mLastSelected);
                 if (mNext != null) {
                     mNext.stopFlip();
                     mNext.startOutAnimation();
@@ -128,7 +128,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     ) {
                 // Unlike the other tabs, the movie grid is filled from mFilmAlbums instead of
                 // local item arrays.
-                FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews.get(R.string.movie);
+                FocusFlipGridView mNext = activity.mGridViews.get(R.string.movie);
                 if (mNext == null) {
                     AlbumAdapter adapter = new AlbumAdapter(activity.getLayoutInflater());
                     // mFilmAlbums is read only when the grid is first built. A grid already cached
@@ -144,7 +144,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     mNext.startInAnimation();
                 }
 
-                mNext = (FocusFlipGridView) activity.mGridViews.get(activity.mLastSelected);
+                mNext = activity.mGridViews.get(activity.mLastSelected);
                 if (mNext != null) {
                     mNext.stopFlip();
                     mNext.startOutAnimation();
@@ -154,7 +154,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     .equals(activity.getResources().getString(R.string.time))
                     && activity.mLastSelected != R.string.time) {
                 // Same build-or-reuse steps, using the time items.
-                FocusFlipGridView mNext = (FocusFlipGridView) activity.mGridViews.get(R.string.time);
+                FocusFlipGridView mNext = activity.mGridViews.get(R.string.time);
                 if (mNext == null) {
                     AlbumAdapter adapter = new AlbumAdapter(activity.getLayoutInflater());
                     adapter.setLocalItems(activity.mTimeDrawables, activity.mTimeTitles, activity.mTimeRadios);
@@ -167,7 +167,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
                     mNext.setVisibility(View.VISIBLE);
                     mNext.startInAnimation();
                 }
-                mNext = (FocusFlipGridView) activity.mGridViews.get(activity.mLastSelected);
+                mNext = activity.mGridViews.get(activity.mLastSelected);
                 if (mNext != null) {
                     mNext.stopFlip();
                     mNext.startOutAnimation();

@@ -2,7 +2,6 @@ package com.selvanix.tv.activities;
 
 import android.view.View;
 
-import com.selvanix.tv.entities.Song;
 import fm.xiami.util.Logger;
 
 class FavoriteFocusChangeListener implements View.OnFocusChangeListener {
@@ -17,7 +16,7 @@ class FavoriteFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
         	activity.setTopMask(true);
         	if (activity.mAdapter.getCount() > 0) {
-	        	activity.mCurSelectSong = (Song) activity.mAdapter.getItem(0);
+	        	activity.mCurSelectSong = activity.mAdapter.getItem(0);
 	        	activity.mSelectedView = activity.mListView.getChildAt(0);
 	        	activity.mSelectedRow = 0;
 	        	Logger.debug("favSong focus onFocusChange mSelectedView: " + " mSelectedView: " + view + " b: " + hasFocus);

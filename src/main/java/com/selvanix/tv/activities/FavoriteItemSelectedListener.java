@@ -2,7 +2,6 @@ package com.selvanix.tv.activities;
 
 import android.view.View;
 
-import com.selvanix.tv.entities.Song;
 import com.yunos.tv.app.widget.focus.listener.ItemSelectedListener;
 import fm.xiami.util.Logger;
 
@@ -27,7 +26,7 @@ class FavoriteItemSelectedListener implements ItemSelectedListener {
     		// Song, view and row are recorded only on focus gain. onLayoutDown uses them to
     		// restore the selection.
     		if (isFocus) {
-    			activity.mCurSelectSong = (Song) activity.mAdapter.getItem(position);
+    			activity.mCurSelectSong = activity.mAdapter.getItem(position);
     			activity.mSelectedView = view;
     			activity.mSelectedRow = position;
 

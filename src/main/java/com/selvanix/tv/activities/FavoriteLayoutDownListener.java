@@ -1,6 +1,5 @@
 package com.selvanix.tv.activities;
 
-import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.views.MyFocusListView;
 import fm.xiami.util.Logger;
 
@@ -19,7 +18,7 @@ class FavoriteLayoutDownListener implements MyFocusListView.IFocusListViewLayout
 				// Clamps the row to the new last index. Example: 3 items with row 5 give row 2.
 				activity.mSelectedRow = (activity.mSelectedRow < activity.mAdapter.getCount()-1) ? activity.mSelectedRow : (activity.mAdapter.getCount()-1);
 				activity.mListView.setSelection(activity.mSelectedRow);
-	            activity.mCurSelectSong = (Song) activity.mAdapter.getItem(activity.mSelectedRow);
+	            activity.mCurSelectSong = activity.mAdapter.getItem(activity.mSelectedRow);
 	            int firstVisiblePositionTmp = activity.mListView.getFirstVisiblePosition();
 	            // The child index is relative to the first visible row. Example: row 7 with first
 	            // visible 4 gives child 3.
@@ -29,7 +28,7 @@ class FavoriteLayoutDownListener implements MyFocusListView.IFocusListViewLayout
                 if (activity.mSelectedView == null) {
                     activity.mSelectedRow = 0;
                     activity.mListView.setSelection(activity.mSelectedRow);
-                    activity.mCurSelectSong = (Song) activity.mAdapter.getItem(activity.mSelectedRow);
+                    activity.mCurSelectSong = activity.mAdapter.getItem(activity.mSelectedRow);
                     int firstVisiblePositionRetry = activity.mListView.getFirstVisiblePosition();
                     activity.mSelectedView = activity.mListView.getChildAt(activity.mSelectedRow - firstVisiblePositionRetry);
                 }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selvanix.tv.R;
-import com.selvanix.tv.entities.Artist;
 import com.selvanix.tv.jobs.FetchM3u8Job;
 import com.selvanix.tv.jobs.FetchMVJob;
 import com.selvanix.tv.service.PlayService;
@@ -233,7 +232,7 @@ public class MVActivity extends AbstractPlayActivity implements
             mTtitle = event.getMv().getTitle();
             // Only the first artist is shown. With no artists, mArtist keeps its earlier value.
             if (null != event.getMv().getArtistList() && event.getMv().getArtistList().size() > 0) {
-                mArtist = ((Artist) event.getMv().getArtistList().get(0)).getArtistName();
+                mArtist = event.getMv().getArtistList().get(0).getArtistName();
             }
             if (null != event.getMv().getVideo()) {
                 checkUrl(event.getMv().getVideo().getUrl());

@@ -3,7 +3,6 @@ package com.selvanix.tv.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.selvanix.tv.entities.Artist;
 import com.selvanix.tv.entities.MV;
 import com.yunos.tv.app.widget.AdapterView;
 
@@ -27,7 +26,7 @@ class MVCategoryItemClickListener implements AdapterView.OnItemClickListener {
             }
             intent.putExtra("mv_title", mv.getTitle());
             if (mv.getArtistList() != null && mv.getArtistList().size() > 0) {
-                intent.putExtra("mv_artist", ((Artist) mv.getArtistList().get(0)).getArtistName());
+                intent.putExtra("mv_artist", mv.getArtistList().get(0).getArtistName());
             }
             activity.startActivity(intent);
         }

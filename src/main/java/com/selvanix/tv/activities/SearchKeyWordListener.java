@@ -23,7 +23,7 @@ class SearchKeyWordListener implements
         activity.etKey.setHint("");
         activity.etKey.setText((activity.etKey.getText() == null ? "" : activity.etKey
                 .getText().toString()) + keyword);
-        Spannable spanText = (Spannable) activity.etKey.getText();
+        Spannable spanText = activity.etKey.getText();
         // Moves the caret to the end so the next key is appended after it.
         Selection.setSelection(spanText, spanText.length());
         activity.doSearch(activity.etKey.getText().toString());
@@ -47,7 +47,7 @@ class SearchKeyWordListener implements
                 }
             }
             activity.etKey.setText(editStr);
-            Spannable spanText = (Spannable) activity.etKey.getText();
+            Spannable spanText = activity.etKey.getText();
             Selection.setSelection(spanText, spanText.length());
         } else {
             // With the text already empty, a non-empty hint still means results are shown, so they
