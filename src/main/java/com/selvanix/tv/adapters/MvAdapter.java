@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvanix.tv.R;
-import com.selvanix.tv.entities.Artist;
 import com.selvanix.tv.entities.MV;
 import com.selvanix.tv.image.RoundedBitmapDisplayer;
 import com.selvanix.tv.images.ImageHelper;
@@ -119,7 +118,7 @@ public class MvAdapter extends BaseAdapter {
 			// Only the first artist is shown. The text is cleared when the list is null or
 			// empty.
 			if(item.getArtistList()!=null && item.getArtistList().size()>0){
-				artistName.setText(((Artist) item.getArtistList().get(0)).getArtistName());
+				artistName.setText(item.getArtistList().get(0).getArtistName());
 			} else {
 				artistName.setText("");
 			}
