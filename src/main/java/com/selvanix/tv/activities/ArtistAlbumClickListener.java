@@ -7,8 +7,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class ArtistAlbumClickListener implements AdapterView.OnItemClickListener {
     final ArtistDetailActivity activity;
-    ArtistAlbumClickListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistAlbumClickListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -7,8 +7,8 @@ import com.selvanix.tv.R;
 
 class ArtistAlbumFocusChangeListener implements View.OnFocusChangeListener {
     final ArtistDetailActivity activity;
-    ArtistAlbumFocusChangeListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistAlbumFocusChangeListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onFocusChange(View view, boolean isFocus) {

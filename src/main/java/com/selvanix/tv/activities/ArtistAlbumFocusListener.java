@@ -9,8 +9,8 @@ import fm.xiami.util.Logger;
 
 class ArtistAlbumFocusListener implements ItemSelectedListener {
     final ArtistDetailActivity activity;
-    ArtistAlbumFocusListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistAlbumFocusListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(View view, int index, boolean isFocus, View view2) {

@@ -4,8 +4,8 @@ import android.view.View;
 
 class ArtistPlayAllClickListener implements View.OnClickListener {
     final ArtistDetailActivity activity;
-    ArtistPlayAllClickListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistPlayAllClickListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {

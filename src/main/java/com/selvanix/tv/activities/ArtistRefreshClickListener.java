@@ -4,8 +4,8 @@ import android.view.View;
 
 class ArtistRefreshClickListener implements View.OnClickListener {
     final ArtistDetailActivity activity;
-    ArtistRefreshClickListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistRefreshClickListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

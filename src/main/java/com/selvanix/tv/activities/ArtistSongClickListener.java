@@ -7,8 +7,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class ArtistSongClickListener implements AdapterView.OnItemClickListener {
     final ArtistDetailActivity activity;
-    ArtistSongClickListener(ArtistDetailActivity a){
-        activity = a;
+    ArtistSongClickListener(ArtistDetailActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

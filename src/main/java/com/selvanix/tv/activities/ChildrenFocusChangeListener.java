@@ -7,8 +7,8 @@ import com.selvanix.tv.R;
 
 class ChildrenFocusChangeListener implements View.OnFocusChangeListener {
     final ChildrenSongActivity activity;
-    ChildrenFocusChangeListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenFocusChangeListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {

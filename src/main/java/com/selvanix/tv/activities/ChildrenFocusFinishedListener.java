@@ -8,8 +8,8 @@ import com.yunos.tv.app.widget.focus.listener.FocusStateListener;
 
 class ChildrenFocusFinishedListener implements FocusStateListener {
     final ChildrenSongActivity activity;
-    ChildrenFocusFinishedListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenFocusFinishedListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onFocusStart(View view, View viewLostFocus) {

@@ -8,8 +8,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class ChildrenItemClickListener implements AdapterView.OnItemClickListener {
     final ChildrenSongActivity activity;
-    ChildrenItemClickListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenItemClickListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view,

@@ -8,8 +8,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class ChildrenItemSelectedListener implements AdapterView.OnItemSelectedListener {
     final ChildrenSongActivity activity;
-    ChildrenItemSelectedListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenItemSelectedListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, final View view, int i, long l) {

@@ -6,8 +6,8 @@ import com.yunos.tv.app.widget.focus.FocusFlipGridView;
 
 class ChildrenLayoutListener implements FocusFlipGridView.OnFocusFlipGridViewListener {
     final ChildrenSongActivity activity;
-    ChildrenLayoutListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenLayoutListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onReachGridViewBottom() {

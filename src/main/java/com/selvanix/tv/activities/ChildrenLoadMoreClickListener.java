@@ -6,8 +6,8 @@ import com.selvanix.tv.jobs.FetchChildrenAlbumsJob;
 
 class ChildrenLoadMoreClickListener implements View.OnClickListener {
     final ChildrenSongActivity activity;
-    ChildrenLoadMoreClickListener(ChildrenSongActivity a){
-        activity = a;
+    ChildrenLoadMoreClickListener(ChildrenSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

@@ -6,8 +6,8 @@ import fm.xiami.util.Logger;
 
 class FavoriteFocusChangeListener implements View.OnFocusChangeListener {
     final FavoriteSongActivity activity;
-    FavoriteFocusChangeListener(FavoriteSongActivity a){
-        activity = a;
+    FavoriteFocusChangeListener(FavoriteSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onFocusChange(View view, boolean hasFocus) {

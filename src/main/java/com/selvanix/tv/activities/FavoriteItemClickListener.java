@@ -6,8 +6,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     final FavoriteSongActivity activity;
-    FavoriteItemClickListener(FavoriteSongActivity a){
-        activity = a;
+    FavoriteItemClickListener(FavoriteSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -7,8 +7,8 @@ import fm.xiami.util.Logger;
 
 class FavoriteItemSelectedListener implements ItemSelectedListener {
     final FavoriteSongActivity activity;
-    FavoriteItemSelectedListener(FavoriteSongActivity a){
-        activity = a;
+    FavoriteItemSelectedListener(FavoriteSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(View view, int position, boolean isFocus, View view2) {

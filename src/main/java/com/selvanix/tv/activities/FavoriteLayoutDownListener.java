@@ -5,8 +5,8 @@ import fm.xiami.util.Logger;
 
 class FavoriteLayoutDownListener implements MyFocusListView.IFocusListViewLayout {
     final FavoriteSongActivity activity;
-    FavoriteLayoutDownListener(FavoriteSongActivity a){
-        activity = a;
+    FavoriteLayoutDownListener(FavoriteSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onLayoutDown() {

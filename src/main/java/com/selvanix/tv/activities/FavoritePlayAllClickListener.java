@@ -4,8 +4,8 @@ import android.view.View;
 
 class FavoritePlayAllClickListener implements View.OnClickListener {
     final FavoriteSongActivity activity;
-    FavoritePlayAllClickListener(FavoriteSongActivity a){
-        activity = a;
+    FavoritePlayAllClickListener(FavoriteSongActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

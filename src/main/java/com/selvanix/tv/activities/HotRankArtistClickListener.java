@@ -7,8 +7,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class HotRankArtistClickListener implements AdapterView.OnItemClickListener {
     final HotRankArtistsActivity activity;
-    HotRankArtistClickListener(HotRankArtistsActivity a){
-        activity = a;
+    HotRankArtistClickListener(HotRankArtistsActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -4,8 +4,8 @@ import android.view.View;
 
 class PlayCurrentClickListener implements View.OnClickListener {
     final AbstractPlayActivity activity;
-    PlayCurrentClickListener(AbstractPlayActivity a){
-        activity = a;
+    PlayCurrentClickListener(AbstractPlayActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

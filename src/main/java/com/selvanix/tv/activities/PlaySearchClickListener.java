@@ -4,8 +4,8 @@ import android.view.View;
 
 class PlaySearchClickListener implements View.OnClickListener {
     final AbstractPlayActivity activity;
-    PlaySearchClickListener(AbstractPlayActivity a){
-        activity = a;
+    PlaySearchClickListener(AbstractPlayActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onClick(View v) {

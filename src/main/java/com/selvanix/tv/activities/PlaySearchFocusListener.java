@@ -6,8 +6,8 @@ import com.yunos.tv.app.widget.focus.listener.ItemSelectedListener;
 
 class PlaySearchFocusListener implements ItemSelectedListener {
     final AbstractPlayActivity activity;
-    PlaySearchFocusListener(AbstractPlayActivity a){
-        activity = a;
+    PlaySearchFocusListener(AbstractPlayActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(View view, int position,

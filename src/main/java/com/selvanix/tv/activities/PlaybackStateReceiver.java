@@ -13,8 +13,8 @@ import fm.xiami.util.Logger;
  */
 class PlaybackStateReceiver extends BroadcastReceiver {
     final AbstractPlayActivity activity;
-    PlaybackStateReceiver(AbstractPlayActivity a){
-        activity = a;
+    PlaybackStateReceiver(AbstractPlayActivity activity){
+        this.activity = activity;
     }
     final String reasonKey = "reason";
     final String homeKeyValue = "homekey";

@@ -8,8 +8,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class SearchArtistClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
-    SearchArtistClickListener(SearchActivity a){
-        activity = a;
+    SearchArtistClickListener(SearchActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

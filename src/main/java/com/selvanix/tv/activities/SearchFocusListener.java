@@ -8,8 +8,8 @@ import com.yunos.tv.app.widget.focus.listener.ItemSelectedListener;
 
 class SearchFocusListener implements ItemSelectedListener {
     final SearchActivity activity;
-    SearchFocusListener(SearchActivity a){
-        activity = a;
+    SearchFocusListener(SearchActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemSelected(View view, int position, boolean isFocus, View view2) {

@@ -9,8 +9,8 @@ import com.selvanix.tv.ime.ImeExpandView;
  */
 class SearchImeTextListener implements ImeExpandView.OnTextSelectedListener {
     final SearchActivity activity;
-    SearchImeTextListener(SearchActivity a){
-        activity = a;
+    SearchImeTextListener(SearchActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onTextSelected(String keyword) {

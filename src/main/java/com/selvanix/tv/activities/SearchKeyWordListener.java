@@ -11,8 +11,8 @@ import android.text.Spannable;
 class SearchKeyWordListener implements
         SearchActivity.OnKeyWordDetermineListener {
     final SearchActivity activity;
-    SearchKeyWordListener(SearchActivity a){
-        activity = a;
+    SearchKeyWordListener(SearchActivity activity){
+        this.activity = activity;
     }
     /**
      * Appends the chosen key to the current text, not replacing it, then searches the full string.

@@ -10,8 +10,8 @@ import com.yunos.tv.app.widget.AdapterView;
 
 class SearchPlaylistClickListener implements AdapterView.OnItemClickListener {
     final SearchActivity activity;
-    SearchPlaylistClickListener(SearchActivity a){
-        activity = a;
+    SearchPlaylistClickListener(SearchActivity activity){
+        this.activity = activity;
     }
     @Override
     public void onItemClick(
