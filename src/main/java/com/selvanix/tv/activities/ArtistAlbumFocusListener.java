@@ -13,7 +13,7 @@ class ArtistAlbumFocusListener implements ItemSelectedListener {
         this.activity = activity;
     }
     @Override
-    public void onItemSelected(View view, int index, boolean isFocus, View view2) {
+    public void onItemSelected(View view, int index, boolean isFocus, View parent) {
         if (view != null) {
             Logger.debug("ArtistActivity onItemSelected i: " + index + " isFocus: " + isFocus);
             // Only views that have both the play icon and the mask get highlighted and remembered

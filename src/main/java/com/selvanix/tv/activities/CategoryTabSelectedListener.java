@@ -24,11 +24,11 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(View item, int position, boolean g, View itemBg) {
+    public void onItemSelected(View item, int position, boolean isSelected, View parent) {
         if (item != null) {
-            // g true: the tab strip's own selector is used. g false: the plain focus drawable is
+            // isSelected true: the tab strip's own selector is used. isSelected false: the plain focus drawable is
             // used and the tab text is dimmed to half-transparent white.
-            if (g) {
+            if (isSelected) {
                 item.setActivated(false);
                 activity.focusManager.setSelector(activity.getTabBgSelector());
             } else {
@@ -43,7 +43,7 @@ class CategoryTabSelectedListener implements ItemSelectedListener {
             TextView textView = (TextView) item.findViewById(R.id.item_text);
             // Tabs are matched by their displayed text against string resources. The mLastSelected
             // check makes picking the tab that is already showing do nothing.
-            if (!g) {
+            if (!isSelected) {
                 textView.setSelected(false);
             } else if (textView.getText()
                     .equals(activity.getResources().getString(R.string.hot))

@@ -11,7 +11,7 @@ class FavoriteItemSelectedListener implements ItemSelectedListener {
         this.activity = activity;
     }
     @Override
-    public void onItemSelected(View view, int position, boolean isFocus, View view2) {
+    public void onItemSelected(View view, int position, boolean isFocus, View parent) {
         Logger.debug("favSong focus onItemSelected view: " + " view: " + view + " i: " + position +" b: " + isFocus);
     	// Negative positions are ignored. The last row drops the bottom mask and marks the last
     	// item.

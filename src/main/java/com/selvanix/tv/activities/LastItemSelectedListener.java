@@ -22,11 +22,11 @@ class LastItemSelectedListener implements OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         // the grid has 4 columns; flag items in its last row
-        int lastId = adapter.getCount();
+        int count = adapter.getCount();
         // The last row holds count % 4 items, or 4 when that is 0. With 10 items the offset is 2,
         // so positions 8 and up are flagged. With 8 items, positions 4 and up are flagged.
-        int lastOffset = (lastId % 4 == 0) ? 4 : lastId % 4;
-        if (position >= lastId - lastOffset) {
+        int lastOffset = (count % 4 == 0) ? 4 : count % 4;
+        if (position >= count - lastOffset) {
             activity.setLastItem(true);
         } else {
             activity.setLastItem(false);

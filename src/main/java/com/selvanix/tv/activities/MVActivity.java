@@ -274,14 +274,14 @@ public class MVActivity extends AbstractPlayActivity implements
     }
 
     @Override
-    public boolean onInfoExtend(Object mp, int what, int i1, Object i2) {
-        if (null != i2 && i2 instanceof InfoExtend) {
-            InfoExtend definedInfo = (InfoExtend) i2;
+    public boolean onInfoExtend(Object mp, int what, int extra, Object extend) {
+        if (null != extend && extend instanceof InfoExtend) {
+            InfoExtend definedInfo = (InfoExtend) extend;
             switch (what) {
                 // Only this what/extra pair carries a progress percent. At 100 or more the loading
                 // text is hidden. The method always returns true.
                 case 304:
-                    if (i1 == 402) {
+                    if (extra == 402) {
                         int percent = definedInfo.getProgressPrecent();
                         updateLoading(percent);
                         if (percent >= 100){
@@ -294,8 +294,8 @@ public class MVActivity extends AbstractPlayActivity implements
         return true;
     }
     @Override
-    public boolean onInfo(Object mp, int what, int i1) {
-        Logger.debug(TAG, String.format("what=%d,i1=%d",what,i1));
+    public boolean onInfo(Object mp, int what, int extra) {
+        Logger.debug(TAG, String.format("what=%d,extra=%d",what,extra));
         // 701 shows the loading text and 702 hides it. Any other code is only logged.
         if (what == 701) {
             showLoadingView();

@@ -24,7 +24,7 @@ class MVCategoryItemSelectedListener implements ItemSelectedListener {
      * focus selector and dims the title to semi-transparent white.
      */
     @Override
-    public void onItemSelected(View view, int position, boolean isSelectedChanged, View backview) {
+    public void onItemSelected(View view, int position, boolean isSelectedChanged, View parent) {
         if (view != null) {
             if (isSelectedChanged) {
                 view.setActivated(false);

@@ -14,7 +14,7 @@ class MVPlayerErrorListener implements IMediaPlayer.OnErrorListener {
      * The error flag is set before updatePausePlay runs. Always returns true.
      */
     @Override
-    public boolean onError(Object object, int arg1, int arg2) {
+    public boolean onError(Object mp, int what, int extra) {
         activity.mError = true;
         activity.updatePausePlay();
         return true;

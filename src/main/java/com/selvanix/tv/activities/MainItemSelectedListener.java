@@ -12,8 +12,8 @@ class MainItemSelectedListener implements ItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(View view, int id, boolean isSelectedChanged, View viewold) {
-        if (id > 4) {
+    public void onItemSelected(View view, int position, boolean isSelectedChanged, View parent) {
+        if (position > 4) {
             activity.setLastItem(true);
         } else {
             activity.setLastItem(false);

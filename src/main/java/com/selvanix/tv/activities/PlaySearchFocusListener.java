@@ -11,7 +11,7 @@ class PlaySearchFocusListener implements ItemSelectedListener {
     }
     @Override
     public void onItemSelected(View view, int position,
-            boolean isFocus, View old) {
+            boolean isFocus, View parent) {
         // Hides the focus drawable while the search button has focus and shows it again when focus
         // leaves. Other views are ignored.
         if (view == activity.btnSearch)

@@ -21,13 +21,13 @@ class RankFocusChangeListener implements OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            View v1 = v.findViewById(R.id.play_icon);
-            if (v1 != null) {
-                v1.setVisibility(View.VISIBLE);
+            View playIcon = v.findViewById(R.id.play_icon);
+            if (playIcon != null) {
+                playIcon.setVisibility(View.VISIBLE);
             }
-            View v2 = v.findViewById(R.id.play_mask);
-            if (v2 != null) {
-                v2.setVisibility(View.VISIBLE);
+            View playMask = v.findViewById(R.id.play_mask);
+            if (playMask != null) {
+                playMask.setVisibility(View.VISIBLE);
             }
             TextView tv = (TextView) v.findViewById(R.id.title);
             if (tv != null) {

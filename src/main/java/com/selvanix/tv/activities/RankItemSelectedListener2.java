@@ -35,9 +35,9 @@ class RankItemSelectedListener2 implements AdapterView.OnItemSelectedListener
         // index of the first item in the last row (5 items per row)
         int count = this.activity.mRankAdapter.getCount();
         // For example, 12 items give 10 and 10 items give 5.
-        int rowCount = count % 5 == 0 ? count - 5 : count - count % 5;
+        int lastRowStart = count % 5 == 0 ? count - 5 : count - count % 5;
 
-        if (position >= rowCount) {
+        if (position >= lastRowStart) {
             this.activity.setLastItem(true);
         } else {
             this.activity.setLastItem(false);
@@ -57,6 +57,6 @@ class RankItemSelectedListener2 implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> hierarchyview) {
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 }

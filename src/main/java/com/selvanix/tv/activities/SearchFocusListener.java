@@ -12,7 +12,7 @@ class SearchFocusListener implements ItemSelectedListener {
         this.activity = activity;
     }
     @Override
-    public void onItemSelected(View view, int position, boolean isFocus, View view2) {
+    public void onItemSelected(View view, int position, boolean isFocus, View parent) {
         // Focus puts the selected background on this item's title and remembers the view. Losing
         // focus restores the normal background on the remembered view.
         if (view != null) {
