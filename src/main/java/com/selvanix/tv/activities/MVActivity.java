@@ -296,10 +296,11 @@ public class MVActivity extends AbstractPlayActivity implements
     @Override
     public boolean onInfo(Object mp, int what, int extra) {
         Logger.debug(TAG, String.format("what=%d,extra=%d",what,extra));
-        // 701 shows the loading text and 702 hides it. Any other code is only logged.
-        if (what == 701) {
+        // Buffering start shows the loading text and buffering end hides it. Any other code is only
+        // logged.
+        if (what == android.media.MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             showLoadingView();
-        } else if (what == 702) {
+        } else if (what == android.media.MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             hideLoadingView();
         }
         return true;
