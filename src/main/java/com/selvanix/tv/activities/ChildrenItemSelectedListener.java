@@ -15,7 +15,7 @@ class ChildrenItemSelectedListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, final View view, int position, long id) {
         // Positions 10 and up show the top mask and hide the bottom one. setLastItem is decided
         // again below by the last-row test.
-        if (position >= 10) {
+        if (position >= ChildrenSongActivity.FADE_POSITION) {
             activity.setTopMask(true);
             activity.setBottomMask(false);
             activity.setLastItem(true);
@@ -28,8 +28,8 @@ class ChildrenItemSelectedListener implements AdapterView.OnItemSelectedListener
         int count = activity.mGridAdapter.getCount();
         // Example with 5 per row: count 12 gives margin 2, so the last row starts at 10. Count 10
         // gives 5. Count 0 gives -5, so every index counts as last.
-        final int margin = count%5;
-        int last = (margin==0)?(count-5):(count-margin);
+        final int margin = count%activity.COLUMN_COUNT;
+        int last = (margin==0)?(count-activity.COLUMN_COUNT):(count-margin);
         if(position>=last){
             activity.setLastItem(true);
         }else{

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ChildrenSongActivity extends AbstractMainActivity {
 
-    private static final int FADE_POSITION = 10;
+    static final int FADE_POSITION = 10;
     GridAdapter2 mGridAdapter;
     MyFocusFlipGridView mGridView;
     View mLastSelectView;
@@ -29,7 +29,7 @@ public class ChildrenSongActivity extends AbstractMainActivity {
      * both lists are still null.
      */
     private boolean dataDirty = true;
-    private final int COLUMN_COUNT = 5;//每一排有5个item
+    final int COLUMN_COUNT = 5;//每一排有5个item
     private List<Album> mAlbumList;
     private List<Banner> mBannerList;
     private FocusButton mBtnRefresh;

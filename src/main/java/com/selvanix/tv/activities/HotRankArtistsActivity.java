@@ -15,14 +15,14 @@ import com.yunos.tv.app.widget.focus.FocusButton;
  * and its refresh button.
  */
 public class HotRankArtistsActivity extends AbstractPlayActivity {
-    private static final int FADE_POSITION = 10;
+    static final int FADE_POSITION = 10;
     MyFocusFlipGridView mGridView;
     GridAdapter mRankAdapter;
     private View mNoNetworkView;
     private FocusButton mBtnRefresh;
     boolean mbNeedRefresh;
     private boolean dataDirty =true;
-    private final int COLUMN_COUNT = 5;
+    final int COLUMN_COUNT = 5;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

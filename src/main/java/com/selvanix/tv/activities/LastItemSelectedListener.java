@@ -25,7 +25,8 @@ class LastItemSelectedListener implements OnItemSelectedListener {
         int count = adapter.getCount();
         // The last row holds count % 4 items, or 4 when that is 0. With 10 items the offset is 2,
         // so positions 8 and up are flagged. With 8 items, positions 4 and up are flagged.
-        int lastOffset = (count % 4 == 0) ? 4 : count % 4;
+        int lastOffset = (count % activity.COLUMN_COUNT == 0) ? activity.COLUMN_COUNT
+                : count % activity.COLUMN_COUNT;
         if (position >= count - lastOffset) {
             activity.setLastItem(true);
         } else {

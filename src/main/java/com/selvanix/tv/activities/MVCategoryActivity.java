@@ -31,7 +31,7 @@ public class MVCategoryActivity extends AbstractPlayActivity {
 
 	int mLastSelected = -1;
 	
-	private static final int COLUMN_COUNT = 2; 
+	static final int COLUMN_COUNT = 2; 
 
 	int mPage = 1;
 

@@ -17,8 +17,8 @@ class MVCategoryScrollListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        int count = adapter.getCount() / 2;
-        if ((position / 2) >= (count - 2) && (count - 2) > 0) {
+        int count = adapter.getCount() / MVCategoryActivity.COLUMN_COUNT;
+        if ((position / MVCategoryActivity.COLUMN_COUNT) >= (count - 2) && (count - 2) > 0) {
             if (activity.mMore) {
                 activity.loadMore();
             }

@@ -51,7 +51,7 @@ public class MusicCategoryActivity extends AbstractPlayActivity {
     private View mErrorView;
     private View mLoading;
     List<Album> mFilmAlbums = new ArrayList<Album>();
-    private final int COLUMN_COUNT = 4;
+    final int COLUMN_COUNT = 4;
     private final int TAB_LIST_FADE_COUNT = 2;
     private boolean mIsShowErrorView = false;
     boolean mIsFirstInit = true;

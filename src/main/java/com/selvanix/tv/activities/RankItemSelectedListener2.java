@@ -23,7 +23,7 @@ class RankItemSelectedListener2 implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
         // Positions 10 and above show the top mask and hide the bottom one. Lower positions do the
         // reverse.
-        if (position >= 10) {
+        if (position >= HotRankArtistsActivity.FADE_POSITION) {
             this.activity.setTopMask(true);
             this.activity.setBottomMask(false);
         } else {
@@ -35,7 +35,8 @@ class RankItemSelectedListener2 implements AdapterView.OnItemSelectedListener
         // index of the first item in the last row (5 items per row)
         int count = this.activity.mRankAdapter.getCount();
         // For example, 12 items give 10 and 10 items give 5.
-        int lastRowStart = count % 5 == 0 ? count - 5 : count - count % 5;
+        int lastRowStart = count % this.activity.COLUMN_COUNT == 0 ? count - this.activity.COLUMN_COUNT
+                : count - count % this.activity.COLUMN_COUNT;
 
         if (position >= lastRowStart) {
             this.activity.setLastItem(true);
