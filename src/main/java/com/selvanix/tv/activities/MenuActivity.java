@@ -18,6 +18,7 @@ import com.selvanix.tv.animation.ViewAnimations;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.events.AlbumBitmapEvent;
 import com.selvanix.tv.service.PlayService;
+import com.selvanix.tv.source.AbstractListSource;
 import com.selvanix.tv.views.AnimatedListView;
 
 /**
@@ -210,15 +211,15 @@ public class MenuActivity extends AbstractPlayActivity implements View.OnClickLi
         // Modes 0, 1 and 2 map to list loop, single loop and random; any other value leaves the
         // button unchanged.
         switch (getPlayService().getPlayMode()) {
-            case 0:
+            case AbstractListSource.PLAY_MODE_LOOP_LIST:
                 drawables[1].setLevel(0);
                 mBtnPlayMode.setText(R.string.list_loop_mode);
                 break;
-            case 1:
+            case AbstractListSource.PLAY_MODE_LOOP_SINGLE:
                 drawables[1].setLevel(1);
                 mBtnPlayMode.setText(R.string.single_loop_mode);
                 break;
-            case 2:
+            case AbstractListSource.PLAY_MODE_SHUFFLE:
                 drawables[1].setLevel(2);
                 mBtnPlayMode.setText(R.string.random_mode);
                 break;
