@@ -35,7 +35,7 @@ public class FocusFrameLayout extends FrameLayout implements ItemListener {
                 switch (attr) {
                 // Index 0 of the FocusFrameLayout styleable sets scale mode, defaulting to false.
                 // Other indices are ignored.
-                case 0:
+                case ResourceStyleables.Styleable.FocusFrameLayout_isScale:
                     setScaleMode(a.getBoolean(attr, false));
                     break;
                 default:
