@@ -26,7 +26,7 @@ public class ViewAnimations
             animation.setRepeatMode(-1);
             // The view is marked INVISIBLE up front. The running animation still draws it until
             // the fade ends.
-            v.setVisibility(4);
+            v.setVisibility(View.INVISIBLE);
             v.startAnimation(animation);
         }
     }
