@@ -112,7 +112,7 @@ public final class AppHost extends ExternalResource {
             f.set(null, null);
         }
         com.selvanix.tv.utils.AppFlags.keepAlive = false;
-        com.selvanix.tv.utils.AppFlags.exitWhenIdle = false;
+        com.selvanix.tv.utils.AppFlags.keepServiceWhenIdle = false;
         // a TV has no touch screen: its windows are not in touch mode, so focus follows the keys
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -101,7 +101,7 @@ public abstract class AbstractBaseActivity extends Activity {
         int count = ActivityCounter.decrement();
         Logger.debug("decrement activity, activity alive count:" + count);
         if(count == 0 && !AppFlags.keepAlive){
-            if(AppFlags.keepAlive || !AppFlags.exitWhenIdle)
+            if(AppFlags.keepAlive || !AppFlags.keepServiceWhenIdle)
                 exitApp();
         }
     }

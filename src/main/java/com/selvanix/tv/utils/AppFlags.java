@@ -16,7 +16,7 @@ public class AppFlags {
     /** Keep the app (and PlayService) alive when the last activity stops. */
     public static boolean keepAlive = false;
     /** Leave PlayService running when the last activity stops. */
-    public static boolean exitWhenIdle = false;
+    public static boolean keepServiceWhenIdle = false;
     /** Playback currently runs in the second channel. */
     public static boolean secondChannel = false;
     /** A switch was requested and its answer has not arrived. */
