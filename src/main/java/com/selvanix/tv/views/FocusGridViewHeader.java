@@ -22,8 +22,6 @@ public class FocusGridViewHeader extends RelativeLayout {
     private RelativeLayout mContainer;
     private ListAdapter mAdapter;
 
-    private boolean isFirstLoad = true;
-    
     public FocusGridViewHeader(Context context) {
         super(context);
     }
@@ -77,7 +75,6 @@ public class FocusGridViewHeader extends RelativeLayout {
                 leftAnchor = item;
 
             }
-            isFirstLoad = false;
         } else {
             // 显示数据没有赋值之前显示的提示
             mEmptyHint.setVisibility(View.VISIBLE);
