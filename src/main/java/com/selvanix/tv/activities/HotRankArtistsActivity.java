@@ -48,7 +48,7 @@ public class HotRankArtistsActivity extends AbstractPlayActivity {
         mGridView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.main_item_interval));
 
         mGridView.setOnItemClickListener(new HotRankArtistClickListener(this));
-        mGridView.setOnItemSelectedListener(new RankItemSelectedListener2(this));
+        mGridView.setOnItemSelectedListener(new HotRankArtistSelectedListener(this));
         mGridView.setOnFocusFlipGridViewListener(new RankLayoutListener(this));
         mGridView.setClipToPadding(false);
 

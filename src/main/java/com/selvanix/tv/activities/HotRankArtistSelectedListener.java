@@ -10,12 +10,12 @@ import com.yunos.tv.app.widget.AdapterView;
  * Selection listener for the hot-artist rank grid. It toggles the activity's edge masks and
  * last-row flag, and moves the selected title background to the newly selected cell.
  */
-class RankItemSelectedListener2 implements AdapterView.OnItemSelectedListener
+class HotRankArtistSelectedListener implements AdapterView.OnItemSelectedListener
 {
     private View highlightedView;
     final HotRankArtistsActivity activity;
 
-    RankItemSelectedListener2(HotRankArtistsActivity activity) {
+    HotRankArtistSelectedListener(HotRankArtistsActivity activity) {
         this.activity = activity;
     }
 
