@@ -87,7 +87,7 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 	private synchronized void playNext() {
 		// State 5 is the only state treated as finished. In any other state the current player is
 		// released, and onReleaseCallBack posts MSG_INIT.
-		if (player == null || player.getPlayerState() == 5) {
+		if (player == null || player.getPlayerState() == PlayerThread.STATE_EXIT) {
 			// Dropping pending MSG_INIT first collapses rapid calls into a single init.
 			eventHandler.removeMessages(MSG_INIT);
 			if (!forceStop)
@@ -149,7 +149,7 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 		if (pathQueue.isEmpty()) {
 			// An empty queue is reported as message 100 with arg1 6, which reaches the error
 			// listener.
-			Message msg = eventHandler.obtainMessage(100, 6, 0);
+			Message msg = eventHandler.obtainMessage(PlayerThread.MEDIA_ERROR, PlayerThread.MEDIA_ERROR_PATH_QUEUE_EMPTY, 0);
 			eventHandler.sendMessage(msg);
 		} else {
 			// Takes the last path added; older paths are discarded unplayed.
@@ -531,16 +531,16 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 			PlayerThread player = mp.player;
 
 			switch (msg.what) {
-			case 0:
+			case PlayerThread.MEDIA_NOP:
 				return;
 			case MSG_INIT:
 				// The state is rechecked, because it may have changed since the message was
 				// posted.
-				if (player == null || player.getPlayerState() == 5) {
+				if (player == null || player.getPlayerState() == PlayerThread.STATE_EXIT) {
 					mp.initPlayer();
 				}
 				return;
-			case 100:
+			case PlayerThread.MEDIA_ERROR:
 				Log.w(TAG, "Error (" + msg.arg1 + "," + msg.arg2 + ")");
 				// The error listener goes first. Completion fires only if the error was unhandled
 				// or no error listener is set.
@@ -552,23 +552,23 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 					mp.mOnCompletionListener.onCompletion(mp);
 				}
 				return;
-			case 3:
+			case PlayerThread.MEDIA_BUFFERING_UPDATE:
 				if (mp.mOnBufferingUpdateListener != null)
 					mp.mOnBufferingUpdateListener.onBufferingUpdate(mp, msg.arg1);
 				return;
-			case 4:
+			case PlayerThread.MEDIA_SEEK_COMPLETE:
 				if (mp.mOnSeekCompleteListener != null) {
 					mp.mOnSeekCompleteListener.onSeekComplete(mp);
 				}
 				return;
-			case 6:
+			case PlayerThread.MEDIA_AUTO_DOWNLOAD_COMPLETE:
 				if (mp.mOnAutoDownloadCompleteListener != null) {
 					// The downloaded path comes from the message data under the key path.
 					String path = msg.getData().getString("path");
 					mp.mOnAutoDownloadCompleteListener.onAutoDownloadComplete(path);
 				}
 				return;
-			case 1:
+			case PlayerThread.MEDIA_PREPARED:
 				// If a path was queued meanwhile, it is played instead of reporting prepared.
 				if (!pathQueue.isEmpty()) {
 					mp.playNext();
@@ -578,7 +578,7 @@ public class FFMediaPlayer implements PlayerThread.OnReleaseCallBackListener {
 					}
 				}
 				return;
-			case 2:
+			case PlayerThread.MEDIA_PLAYBACK_COMPLETE:
 				if (mp.mOnCompletionListener != null) {
 					mp.mOnCompletionListener.onCompletion(mp);
 				}

@@ -402,7 +402,7 @@ public class PlayerThread implements NativeDecoder.OnAudioBufferingUpdateListene
                     if (mDecoder == null) {
                         if (eventHandler != null) {
                         	Logger.debug(THREAD_ID+TAG, "readBuffer");
-                            Message msg = eventHandler.obtainMessage(MEDIA_ERROR, 1, 0);
+                            Message msg = eventHandler.obtainMessage(MEDIA_ERROR, MEDIA_ERROR_UNKNOW, 0);
                             eventHandler.sendMessage(msg);
                         }
                         return false;
