@@ -4,6 +4,7 @@ import android.util.Pair;
 
 import com.path.android.jobqueue.Params;
 import com.selvanix.tv.controllers.LibraryController;
+import com.selvanix.tv.database.columns.FavoriteSongColumns;
 import com.selvanix.tv.entities.FavoriteSong;
 import com.selvanix.tv.entities.Song;
 import com.selvanix.tv.events.EventSyncProgress;
@@ -118,13 +119,13 @@ public class SyncFavoriteSongJob extends AbstractBaseJob {
         // states are skipped, and a failed call leaves the row unchanged.
         for (FavoriteSong song : songs) {
             final int state = song.getState();
-            if (state == 1) {
+            if (state == FavoriteSongColumns.STATE_ADDED) {
                 if (LibraryController.getInstance().addSongToLibrary(song.getSongId())) {
                     songModel.markFavoriteSongUploaded(song);
                 } else {
                     Logger.error("upload favorite song failed. songId:" + song.getSongId());
                 }
-            } else if (state == 2) {
+            } else if (state == FavoriteSongColumns.STATE_REMOVED) {
                 if (LibraryController.getInstance().removeSongFromLibrary(song.getSongId())) {
                     songModel.deleteFavoriteSong(song);
                 } else {

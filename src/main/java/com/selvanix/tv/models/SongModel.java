@@ -77,14 +77,14 @@ public class SongModel extends BaseModel {
         cursor.close();
 
         if (record != null) {
-            if (record.getState() == 2) {
-                record.setState(4);
+            if (record.getState() == FavoriteSongColumns.STATE_REMOVED) {
+                record.setState(FavoriteSongColumns.STATE_SYNCED);
                 updateFavoriteSong(record);
             }
             return false;
         } else {
             record = new FavoriteSong(song);
-            record.setState(1);
+            record.setState(FavoriteSongColumns.STATE_ADDED);
             record.setFavoriteTime(TimeUtil.getServerTimeSeconds());
             insertFavoriteSong(record);
             return true;
@@ -99,7 +99,7 @@ public class SongModel extends BaseModel {
         for (Song s : songs) {
             FavoriteSong fs = new FavoriteSong(s);
             fs.setSyncTime(curtime);
-            fs.setState(4);
+            fs.setState(FavoriteSongColumns.STATE_SYNCED);
             favoriteSongs.add(fs);
             curtime ++;
         }
@@ -112,7 +112,7 @@ public class SongModel extends BaseModel {
      */
     public boolean isFavourate(Song song) {
         FavoriteSong favoriteSong = getFavoriteSong(song.getSongId());
-        return favoriteSong != null && favoriteSong.getState() != 2;
+        return favoriteSong != null && favoriteSong.getState() != FavoriteSongColumns.STATE_REMOVED;
     }
 
     /**
@@ -135,8 +135,8 @@ public class SongModel extends BaseModel {
         if (favoriteSong == null) {
             Logger.warn("no favorite song match");
         } else {
-            if (favoriteSong.getState() != 1) {
-                favoriteSong.setState(2);
+            if (favoriteSong.getState() != FavoriteSongColumns.STATE_ADDED) {
+                favoriteSong.setState(FavoriteSongColumns.STATE_REMOVED);
                 updateFavoriteSong(favoriteSong);
                 return true;
             } else {
@@ -148,7 +148,7 @@ public class SongModel extends BaseModel {
     }
 
     public void markFavoriteSongUploaded(FavoriteSong record) {
-        record.setState(4);
+        record.setState(FavoriteSongColumns.STATE_SYNCED);
         updateFavoriteSong(record);
     }
 
@@ -162,7 +162,7 @@ public class SongModel extends BaseModel {
     }
 
     public void cleanAbandonFavoriteSongs() {
-        super.delete(FavoriteSongColumns.class, "sync_state=?", new String[]{String.valueOf(3)});
+        super.delete(FavoriteSongColumns.class, "sync_state=?", new String[]{String.valueOf(FavoriteSongColumns.STATE_SYNCING)});
     }
 
     public void deleteFavoriteSong(FavoriteSong record) {
