@@ -304,7 +304,7 @@ public class MusicPlayer extends ContextWrapper {
             return;
         }
         mHandler.sendEmptyMessage(MSG_VOLUME_CROSS_FADE_OUT);
-        mHandler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, 800);
+        mHandler.sendEmptyMessageDelayed(MSG_PLAY_NEXT, FADE_OUT_DUARTION);
     }
 
     public void crossFadePlayPrevious() {
@@ -318,7 +318,7 @@ public class MusicPlayer extends ContextWrapper {
             return;
         }
         mHandler.sendEmptyMessage(MSG_VOLUME_CROSS_FADE_OUT);
-        mHandler.sendEmptyMessageDelayed(MSG_PLAY_PREVIOUS, 800);
+        mHandler.sendEmptyMessageDelayed(MSG_PLAY_PREVIOUS, FADE_OUT_DUARTION);
     }
 
     final void resetVolumeMessage() {
@@ -348,7 +348,7 @@ public class MusicPlayer extends ContextWrapper {
         sendBroadcast(intent);
         sendBroadcast(intent, mBroadcastPermission);
         mHandler.sendEmptyMessage(MSG_VOLUME_CROSS_FADE_OUT);
-        mHandler.sendEmptyMessageDelayed(MSG_PAUSE, 800);
+        mHandler.sendEmptyMessageDelayed(MSG_PAUSE, FADE_OUT_DUARTION);
     }
 
     public FFMediaPlayer getMediaPlayer() {
