@@ -135,7 +135,7 @@ public class MusicPlayer extends ContextWrapper {
     AudioSource mSource;
     FFMediaPlayer mMediaPlayer;
     BlockingQueue<Runnable> mTaskQueue = new LinkedBlockingQueue<Runnable>();
-    ThreadPoolExecutor mThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, mTaskQueue, new DefaultThreadFactory(10));
+    ThreadPoolExecutor mThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, mTaskQueue, new DefaultThreadFactory(Thread.MAX_PRIORITY));
     public final String mBroadcastPermission;
 
     public void disableToast() {
