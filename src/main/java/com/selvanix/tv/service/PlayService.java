@@ -52,7 +52,7 @@ public class PlayService extends AbstractListMusicService {
     /**
      * Play mode 0, 1 or 2; stored under "key.play_mode" whenever it is toggled.
      */
-    int playMode = 0;
+    int playMode = AbstractListSource.PLAY_MODE_LOOP_LIST;
     /**
      * This field hides the base-class handler. Code that reaches the service as
      * AbstractMusicService, such as PhoneCallListener, still posts to MusicServiceHandler.
@@ -185,14 +185,14 @@ public class PlayService extends AbstractListMusicService {
      */
     public void togglePlayMode() {
         // Mode 2, and any value outside 0 to 2, cycles back to 0 through the default branch.
-        int nextMode = 0;
+        int nextMode = AbstractListSource.PLAY_MODE_LOOP_LIST;
         switch (playMode) {
-            case 0: {
-                nextMode = 1;
+            case AbstractListSource.PLAY_MODE_LOOP_LIST: {
+                nextMode = AbstractListSource.PLAY_MODE_LOOP_SINGLE;
                 break;
             }
-            case 1: {
-                nextMode = 2;
+            case AbstractListSource.PLAY_MODE_LOOP_SINGLE: {
+                nextMode = AbstractListSource.PLAY_MODE_SHUFFLE;
                 break;
             }
             default:
@@ -242,7 +242,7 @@ public class PlayService extends AbstractListMusicService {
 
     public int playNext() {
         // In mode 1 the source first moves to its own next position, then the cross-fade runs.
-        if (playMode == 1) {
+        if (playMode == AbstractListSource.PLAY_MODE_LOOP_SINGLE) {
             AbstractOnlineSource source = getPlaylistSource();
             if (source != null) {
                 source.setCurrentPosition(source.getNext());
@@ -252,7 +252,7 @@ public class PlayService extends AbstractListMusicService {
     }
 
     public int playPrevious() {
-        if (playMode == 1) {
+        if (playMode == AbstractListSource.PLAY_MODE_LOOP_SINGLE) {
             AbstractOnlineSource source = getPlaylistSource();
             if (source != null) {
                 source.setCurrentPosition(source.getPrevious());
