@@ -87,8 +87,8 @@ public abstract class AbstractMusicService extends Service implements ShakeDetec
      * Returns (duration, position); (0, 0) until a player exists.
      */
     public Pair<Long, Long> getProgress() {
-        return player != null ? new Pair<Long, Long>((long) player.duration(),
-                (long) player.position()) : new Pair<Long, Long>(0L, 0L);
+        return player != null ? new Pair<Long, Long>(player.duration(),
+                player.position()) : new Pair<Long, Long>(0L, 0L);
     }
 
     /**

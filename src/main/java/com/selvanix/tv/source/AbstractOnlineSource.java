@@ -3,7 +3,6 @@ package com.selvanix.tv.source;
 import android.text.TextUtils;
 
 import com.google.gson.JsonElement;
-import com.path.android.jobqueue.Job;
 import com.selvanix.tv.XiamiApplication;
 import com.selvanix.tv.database.PreferenceStore;
 import com.selvanix.tv.entities.PlayLog;
@@ -170,7 +169,7 @@ public abstract class AbstractOnlineSource extends AbstractListSource implements
             PlayLog playLog = new PlayLog();
             playLog.setSongId(current.getSongId());
             playLog.setPlayTime(TimeUtil.getServerTimeSeconds());
-            JobHelper.addJob((Job) new AddPlayLogJob(playLog));
+            JobHelper.addJob(new AddPlayLogJob(playLog));
         }
     }
 
