@@ -5,7 +5,7 @@ import com.google.gson.JsonElement;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class CommonUtil {
-	private final static AtomicInteger counter = new AtomicInteger((int)1);
+	private final static AtomicInteger counter = new AtomicInteger(1);
 
 	/**
 	 * null counts as letters only; an empty string does not.
