@@ -155,8 +155,7 @@ public class LrcParser extends LyricParser {
         // 200000 with the last line at 185000 gives 15000; equal values give 0, which is later
         // raised to 1.
         long s = sentence.getTimeStamp();
-        long d = s > totalTime ? 5000 : totalTime - s;
-        return d;
+        return s > totalTime ? 5000 : totalTime - s;
     }
 
 
@@ -194,8 +193,7 @@ public class LrcParser extends LyricParser {
             }
         } else {
             // 否则按 分:秒 的格式解析
-            long m = parseLrcTime(timeString);
-            return m;
+            return parseLrcTime(timeString);
         }
     }
 

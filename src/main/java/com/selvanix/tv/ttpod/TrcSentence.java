@@ -204,8 +204,7 @@ public class TrcSentence extends LyricSentence {
 			// A zero-char region does not move the offset.
 			currentOffset = regionEnd + (numChars == 0 ? 0 : 1);
 		}// end for
-		int[] ret = new int[] { result, isSpace };
-		return ret;
+		return new int[] { result, isSpace };
 	}
 
 	/**
