@@ -35,10 +35,10 @@ class ServiceHandler extends Handler {
 			service.onCallEnded();
 			break;
 		case 5:
-			int result = service.playNext(false);
+			service.playNext(false);
 			break;
 		case 6:
-			int result2 = service.playPrevious();
+			service.playPrevious();
 			break;
 		default:
 			break;
