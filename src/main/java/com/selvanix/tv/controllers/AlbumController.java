@@ -67,9 +67,9 @@ public class AlbumController extends BaseController
             if (album != null)
             {
                 // 专辑中的歌曲列表
-                JsonItemParser itemParser1 = new JsonItemParser<Song>(Song.class);
+                JsonItemParser songParser = new JsonItemParser<Song>(Song.class);
                 // The raw songs data is turned into Song objects here, so callers read songList.
-                album.setSongList(JSONUtil.parseList(album.getSongs(), itemParser1));
+                album.setSongList(JSONUtil.parseList(album.getSongs(), songParser));
             }
             else
             {
@@ -99,9 +99,9 @@ public class AlbumController extends BaseController
         List<Album> listResponse = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
+            JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
             // Albums sit inside an ApiData wrapper, not at the top level of the data.
-            ApiData apiData = (ApiData)itemParser1.parse(response.getData());
+            ApiData apiData = (ApiData)apiDataParser.parse(response.getData());
 
             JsonItemParser itemParser = new JsonItemParser<Album>(Album.class);
             listResponse = JSONUtil.parseList(apiData.getAlbums(), itemParser);

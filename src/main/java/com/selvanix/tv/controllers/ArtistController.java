@@ -63,8 +63,8 @@ public class ArtistController extends BaseController
         Artist artist = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<Artist>(Artist.class);
-            artist = (Artist)itemParser1.parse(response.getData());
+            JsonItemParser artistParser = new JsonItemParser<Artist>(Artist.class);
+            artist = (Artist)artistParser.parse(response.getData());
         }
 
         return artist;
@@ -86,8 +86,8 @@ public class ArtistController extends BaseController
         List<Song> listResponse = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
-            ApiData apiData = (ApiData)itemParser1.parse(response.getData());
+            JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
+            ApiData apiData = (ApiData)apiDataParser.parse(response.getData());
 
             JsonItemParser itemParser = new JsonItemParser<Song>(Song.class);
             listResponse = JSONUtil.parseList(apiData.getSongs(), itemParser);
@@ -114,8 +114,8 @@ public class ArtistController extends BaseController
         List<Album> listResponse = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
-            ApiData apiData = (ApiData)itemParser1.parse(response.getData());
+            JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
+            ApiData apiData = (ApiData)apiDataParser.parse(response.getData());
 
             JsonItemParser itemParser = new JsonItemParser<Album>(Album.class);
             listResponse = JSONUtil.parseList(apiData.getAlbums(), itemParser);
@@ -141,8 +141,8 @@ public class ArtistController extends BaseController
         List<Artist> listResponse = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
-            ApiData apiData = (ApiData)itemParser1.parse(response.getData());
+            JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
+            ApiData apiData = (ApiData)apiDataParser.parse(response.getData());
 
             JsonItemParser itemParser = new JsonItemParser<Artist>(Artist.class);
             listResponse = JSONUtil.parseList(apiData.getArtists(), itemParser);

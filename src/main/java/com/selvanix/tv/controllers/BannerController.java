@@ -56,8 +56,8 @@ public class BannerController extends BaseController
         List<Banner> listResponse = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<Banner>(Banner.class);
-            listResponse = JSONUtil.parseList(response.getData(), itemParser1);
+            JsonItemParser bannerParser = new JsonItemParser<Banner>(Banner.class);
+            listResponse = JSONUtil.parseList(response.getData(), bannerParser);
         }
         return listResponse;
     }

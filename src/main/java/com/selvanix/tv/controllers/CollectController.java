@@ -59,9 +59,9 @@ public class CollectController extends BaseController
 		List<Collect> recommendColls = null;
 		if (collectsResponse.isSuccess())
 		{
-			JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
+			JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
 			// Collects sit inside an ApiData wrapper, not at the top level of the data.
-			ApiData apiData = (ApiData)itemParser1.parse(collectsResponse.getData());
+			ApiData apiData = (ApiData)apiDataParser.parse(collectsResponse.getData());
 
 		   /*
 			* Collect 列表
@@ -85,8 +85,8 @@ public class CollectController extends BaseController
 		Collect collect = null;
 		if (response.isSuccess())
 		{
-			JsonItemParser itemParser1 = new JsonItemParser<Collect>(Collect.class);
-			collect = (Collect)itemParser1.parse(response.getData());
+			JsonItemParser collectParser = new JsonItemParser<Collect>(Collect.class);
+			collect = (Collect)collectParser.parse(response.getData());
 
 		   /*
 			* Song 列表

@@ -72,8 +72,8 @@ public class MVController extends BaseController
 
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<ApiData>(ApiData.class);
-            ApiData apiData = (ApiData)itemParser1.parse(response.getData());
+            JsonItemParser apiDataParser = new JsonItemParser<ApiData>(ApiData.class);
+            ApiData apiData = (ApiData)apiDataParser.parse(response.getData());
 
             JsonItemParser itemParser = new JsonItemParser<MV>(MV.class);
             listApiResponse = new Pair<Boolean, List<MV>>(apiData.isMore(), JSONUtil.parseList(apiData.getMvs(), itemParser));
@@ -97,8 +97,8 @@ public class MVController extends BaseController
         MV mv = null;
         if (response.isSuccess())
         {
-            JsonItemParser itemParser1 = new JsonItemParser<MV>(MV.class);
-            mv = (MV)itemParser1.parse(response.getData());
+            JsonItemParser mvParser = new JsonItemParser<MV>(MV.class);
+            mv = (MV)mvParser.parse(response.getData());
         }
         return mv;
     }

@@ -103,8 +103,8 @@ public class SearchController extends BaseController {
                 return null;
             }
             JsonItemParser<Artist> itemParser = new JsonItemParser<>(Artist.class);
-            JsonItemParser<Song> itemParser2 = new JsonItemParser<>(Song.class);
-            pair = new Pair<>(JSONUtil.parseList(data.getArtists(), itemParser), JSONUtil.parseList(data.getSongs(), itemParser2));
+            JsonItemParser<Song> songParser = new JsonItemParser<>(Song.class);
+            pair = new Pair<>(JSONUtil.parseList(data.getArtists(), itemParser), JSONUtil.parseList(data.getSongs(), songParser));
         }
 
         return pair;

@@ -74,15 +74,15 @@ public abstract class AbstractOnlineSource extends AbstractListSource implements
         // Quality comes from the online_play_quality preference, with "l" as the default.
         params.put("quality", PreferenceStore.getInstance().getString2("online_play_quality", "l"));
         ApiCallRequest request = new ApiCallRequest(oauth, "Songs.getTrackDetail", params);
-        JsonItemParser parser1 = new JsonItemParser<>(JsonElement.class);
-        JsonItemParser parser2 = new JsonItemParser<>(Song.class);
+        JsonItemParser jsonElementParser = new JsonItemParser<>(JsonElement.class);
+        JsonItemParser songParser = new JsonItemParser<>(Song.class);
         try {
             request.makeRequest();
-            JsonElement jsonElement = (JsonElement) request.parseJsonItem(parser1);
+            JsonElement jsonElement = (JsonElement) request.parseJsonItem(jsonElementParser);
             if (CommonUtil.isEmptyJson(jsonElement)) {
                 return null;
             }
-            Song newSong = (Song) request.parseJsonItem(parser2);
+            Song newSong = (Song) request.parseJsonItem(songParser);
             song.setSong(newSong);
             EventBus.getDefault().post(new RefreshEvent());
             return newSong;
