@@ -85,9 +85,9 @@ public class FetchSplashJob extends AbstractBaseJob {
             }
 
             //create connection
-            URL url1 = new URL(url);
+            URL imageUrl = new URL(url);
             HttpURLConnection connection =
-                    (HttpURLConnection) url1.openConnection();
+                    (HttpURLConnection) imageUrl.openConnection();
             connection.setRequestMethod("GET");
             connection.connect();
 
