@@ -101,56 +101,56 @@ public class Song implements Image, Serializable {
 	/**
 	 * Takes a boxed Long. Passing null throws NullPointerException when it is unboxed.
 	 */
-	public void setSongId(Long songId1) {
-		songId = songId1;
+	public void setSongId(Long songId) {
+		this.songId = songId;
 	}
 
 	public long getAlbumId() {
 		return albumId;
 	}
 
-	public void setAlbumId(Long albumId1) {
-		albumId = albumId1;
+	public void setAlbumId(Long albumId) {
+		this.albumId = albumId;
 	}
 
 	public String getAlbumName() {
 		return albumName;
 	}
 
-	public void setAlbumName(String albumName1) {
-		albumName = albumName1;
+	public void setAlbumName(String albumName) {
+		this.albumName = albumName;
 	}
 
 	public long getArtistId() {
 		return artistId;
 	}
 
-	public void setArtistId(Long artistId1) {
-		artistId = artistId1;
+	public void setArtistId(Long artistId) {
+		this.artistId = artistId;
 	}
 
 	public String getArtistName() {
 		return artistName;
 	}
 
-	public void setArtistName(String artistName1) {
-		artistName = artistName1;
+	public void setArtistName(String artistName) {
+		this.artistName = artistName;
 	}
 
 	public String getAlbumLogo() {
 		return albumLogo;
 	}
 
-	public void setAlbumLogo(String albumLogo1) {
-		albumLogo = albumLogo1;
+	public void setAlbumLogo(String albumLogo) {
+		this.albumLogo = albumLogo;
 	}
 
 	public String getLogo() {
 		return logo;
 	}
 
-	public void setLogo(String logo1) {
-		logo = logo1;
+	public void setLogo(String logo) {
+		this.logo = logo;
 	}
 
 	/**
@@ -162,16 +162,16 @@ public class Song implements Image, Serializable {
 	}
 
 	@Deprecated
-	public void setListenFile(String listenFile1) {
-		listenFile = listenFile1;
+	public void setListenFile(String listenFile) {
+		this.listenFile = listenFile;
 	}
 
 	public String getLyricFile() {
 		return lyricFile;
 	}
 
-	public void setLyricFile(String lyricFile1) {
-		lyricFile = lyricFile1;
+	public void setLyricFile(String lyricFile) {
+		this.lyricFile = lyricFile;
 	}
 
 	public String getLyric() {
@@ -186,24 +186,24 @@ public class Song implements Image, Serializable {
 		return lyricText;
 	}
 
-	public void setLyricText(String lyricText1) {
-		lyricText = lyricText1;
+	public void setLyricText(String lyricText) {
+		this.lyricText = lyricText;
 	}
 
 	public String getSongName() {
 		return songName;
 	}
 
-	public void setSongName(String songName1) {
-		songName = songName1;
+	public void setSongName(String songName) {
+		this.songName = songName;
 	}
 
 	public String getSingers() {
 		return singers;
 	}
 
-	public void setSingers(String singers1) {
-		singers = singers1;
+	public void setSingers(String singers) {
+		this.singers = singers;
 	}
 
 	public int getCdSerial() {
