@@ -9,9 +9,9 @@ class TokenRequestInterceptor implements HttpExecuteInterceptor {
 
     final TokenRequestInitializer initializer;
 
-    TokenRequestInterceptor(TokenRequestInitializer initializer2,
+    TokenRequestInterceptor(TokenRequestInitializer initializer,
             HttpExecuteInterceptor originalInterceptor) {
-        this.initializer = initializer2;
+        this.initializer = initializer;
         this.delegate = originalInterceptor;
     }
 
