@@ -44,7 +44,7 @@ public final class AppResources
     }
 
 
-    public static final class Color2
+    public static final class Color
     {
 
         /**
@@ -85,7 +85,7 @@ public final class AppResources
         /**
          * Instantiable like Attr, and holds only static members.
          */
-        public Color2()
+        public Color()
         {
         }
     }
