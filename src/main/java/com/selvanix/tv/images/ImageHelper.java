@@ -161,9 +161,9 @@ public class ImageHelper {
         Bitmap scaledCache = Bitmap.createScaledBitmap(drawCache, width / 8, height / 8, false);
         drawCache.recycle();
         BlurProcessor blurProcessor = new BlurProcessor();
-        Bitmap blurrredCache = blurProcessor.process(scaledCache);
+        Bitmap blurredCache = blurProcessor.process(scaledCache);
         scaledCache.recycle();
-        ImageLoader.getInstance().getMemoryCache().put(key, blurrredCache);
+        ImageLoader.getInstance().getMemoryCache().put(key, blurredCache);
     }
 
     /**
