@@ -8,22 +8,22 @@ import android.os.Handler;
  */
 class BindAccountCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final int fourth;
+    private final String serviceId;
+    private final String account;
+    private final String password;
+    private final int confirmed;
 
-    BindAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third, int fourth) {
+    BindAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId, String account, String password, int confirmed) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.serviceId = serviceId;
+        this.account = account;
+        this.password = password;
+        this.confirmed = confirmed;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.bindAccount(this.response, this.first, this.second, this.third, this.fourth);
+        this.manager.mService.bindAccount(this.response, this.serviceId, this.account, this.password, this.confirmed);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class BindAlipayCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String alipayUserId;
 
-    BindAlipayCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    BindAlipayCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String alipayUserId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.alipayUserId = alipayUserId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.bindAlipay(this.response, this.argument);
+        this.manager.mService.bindAlipay(this.response, this.alipayUserId);
     }
 }

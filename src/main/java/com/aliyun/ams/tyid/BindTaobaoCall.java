@@ -7,18 +7,18 @@ import android.os.Handler;
  */
 class BindTaobaoCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String account;
+    private final String password;
 
-    BindTaobaoCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    BindTaobaoCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String account, String password) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.account = account;
+        this.password = password;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.bindTaobao(this.response, this.first, this.second);
+        this.manager.mService.bindTaobao(this.response, this.account, this.password);
     }
 }

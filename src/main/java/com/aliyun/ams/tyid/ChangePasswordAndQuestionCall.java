@@ -8,22 +8,22 @@ import android.os.Handler;
  */
 class ChangePasswordAndQuestionCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final String fourth;
+    private final String password;
+    private final String code;
+    private final String answer;
+    private final String url;
 
-    ChangePasswordAndQuestionCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third, String fourth) {
+    ChangePasswordAndQuestionCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String password, String code, String answer, String url) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.password = password;
+        this.code = code;
+        this.answer = answer;
+        this.url = url;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.changePasswdandQuestion(this.response, this.first, this.second, this.third, this.fourth);
+        this.manager.mService.changePasswdandQuestion(this.response, this.password, this.code, this.answer, this.url);
     }
 }

@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class CheckIdForLoginCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String loginId;
+    private final String mobileId;
 
-    CheckIdForLoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    CheckIdForLoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String loginId, String mobileId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.loginId = loginId;
+        this.mobileId = mobileId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosCheckIDForLogin(this.response, this.first, this.second);
+        this.manager.mService.yunosCheckIDForLogin(this.response, this.loginId, this.mobileId);
     }
 }

@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class CheckMobileCodeCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String mobileId;
+    private final String code;
 
-    CheckMobileCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    CheckMobileCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String mobileId, String code) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.mobileId = mobileId;
+        this.code = code;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosCheckMobileCode(this.response, this.first, this.second);
+        this.manager.mService.yunosCheckMobileCode(this.response, this.mobileId, this.code);
     }
 }

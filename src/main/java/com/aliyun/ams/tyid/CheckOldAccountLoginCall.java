@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class CheckOldAccountLoginCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String loginId;
+    private final String password;
 
-    CheckOldAccountLoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    CheckOldAccountLoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String loginId, String password) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.loginId = loginId;
+        this.password = password;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosCheckOldAccountLogin(this.response, this.first, this.second);
+        this.manager.mService.yunosCheckOldAccountLogin(this.response, this.loginId, this.password);
     }
 }

@@ -6,20 +6,20 @@ import org.json.JSONObject;
 
 class CommonApiCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String extParam;
     private final JSONObject json;
 
-    CommonApiCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, JSONObject json, String argument) {
+    CommonApiCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, JSONObject json, String extParam) {
         manager.super(handler, callback);
         this.manager = manager;
         this.json = json;
-        this.argument = argument;
+        this.extParam = extParam;
     }
 
     @Override
     public void dispatch() {
         // The JSON is serialized at dispatch, not at construction, so later edits to the object
         // are sent. A null json throws NullPointerException.
-        this.manager.mService.yunosCommonApi(this.response, this.json.toString(), this.argument);
+        this.manager.mService.yunosCommonApi(this.response, this.json.toString(), this.extParam);
     }
 }

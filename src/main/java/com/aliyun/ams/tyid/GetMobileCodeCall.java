@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class GetMobileCodeCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String mobileId;
+    private final String url;
 
-    GetMobileCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    GetMobileCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String mobileId, String url) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.mobileId = mobileId;
+        this.url = url;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosGetMobileCode(this.response, this.first, this.second);
+        this.manager.mService.yunosGetMobileCode(this.response, this.mobileId, this.url);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class GetMobileNumAndCodeCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String url;
 
-    GetMobileNumAndCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    GetMobileNumAndCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String url) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.url = url;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosGetMobileNumAndCode(this.response, this.argument);
+        this.manager.mService.yunosGetMobileNumAndCode(this.response, this.url);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class GetServiceAccountCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String serviceId;
 
-    GetServiceAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    GetServiceAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.serviceId = serviceId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.getServiceAccount(this.response, this.argument);
+        this.manager.mService.getServiceAccount(this.response, this.serviceId);
     }
 }

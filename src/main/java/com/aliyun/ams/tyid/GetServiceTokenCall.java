@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class GetServiceTokenCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String serviceId;
+    private final String reason;
 
-    GetServiceTokenCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    GetServiceTokenCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId, String reason) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.serviceId = serviceId;
+        this.reason = reason;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.getServiceToken(this.response, this.first, this.second);
+        this.manager.mService.getServiceToken(this.response, this.serviceId, this.reason);
     }
 }

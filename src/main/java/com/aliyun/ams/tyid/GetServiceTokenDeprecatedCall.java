@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class GetServiceTokenDeprecatedCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String serviceId;
 
-    GetServiceTokenDeprecatedCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    GetServiceTokenDeprecatedCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.serviceId = serviceId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.getServiceToken_Deprecated(this.response, this.argument);
+        this.manager.mService.getServiceToken_Deprecated(this.response, this.serviceId);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class GetTokenCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String appKey;
 
-    GetTokenCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    GetTokenCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String appKey) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.appKey = appKey;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosGetToken(this.response, this.argument);
+        this.manager.mService.yunosGetToken(this.response, this.appKey);
     }
 }

@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class GetTrustedUrlCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String serviceId;
+    private final String srcUrl;
 
-    GetTrustedUrlCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    GetTrustedUrlCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId, String srcUrl) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.serviceId = serviceId;
+        this.srcUrl = srcUrl;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.getTrustedURL(this.response, this.first, this.second);
+        this.manager.mService.getTrustedURL(this.response, this.serviceId, this.srcUrl);
     }
 }

@@ -7,16 +7,16 @@ import android.os.Handler;
  */
 class KpMoveCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String argument;
+    private final String password;
 
-    KpMoveCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String argument) {
+    KpMoveCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String password) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.argument = argument;
+        this.password = password;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosKPMove(this.response, this.argument);
+        this.manager.mService.yunosKPMove(this.response, this.password);
     }
 }

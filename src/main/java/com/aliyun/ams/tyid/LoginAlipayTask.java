@@ -4,22 +4,22 @@ import android.os.Handler;
 
 class LoginAlipayTask extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String alipayId;
-    private final String password;
-    private final String partnerId;
+    private final String alipayUserId;
+    private final String alipayToken;
+    private final String url;
 
     LoginAlipayTask(TYIDManager manager, Handler handler, TYIDManagerCallback callback,
-            String alipayId, String password, String partnerId) {
+            String alipayUserId, String alipayToken, String url) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.alipayId = alipayId;
-        this.password = password;
-        this.partnerId = partnerId;
+        this.alipayUserId = alipayUserId;
+        this.alipayToken = alipayToken;
+        this.url = url;
     }
 
     @Override
     public void dispatch() {
         // The last argument is always false for this class, and callers have no way to set it.
-        manager.mService.loginAlipay(response, alipayId, password, partnerId, false);
+        manager.mService.loginAlipay(response, alipayUserId, alipayToken, url, false);
     }
 }

@@ -8,25 +8,25 @@ import android.os.Handler;
  */
 class LoginCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final String fourth;
-    private final String fifth;
+    private final String loginId;
+    private final String mobileId;
+    private final String seed;
+    private final String api;
+    private final String securityDevice;
 
-    LoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third, String fourth, String fifth) {
+    LoginCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String loginId, String mobileId, String seed, String api, String securityDevice) {
         // Java requires this superclass call first, so the fields are set only after it.
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.fifth = fifth;
+        this.loginId = loginId;
+        this.mobileId = mobileId;
+        this.seed = seed;
+        this.api = api;
+        this.securityDevice = securityDevice;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosLogin(this.response, this.first, this.second, this.third, this.fourth, this.fifth);
+        this.manager.mService.yunosLogin(this.response, this.loginId, this.mobileId, this.seed, this.api, this.securityDevice);
     }
 }

@@ -6,22 +6,22 @@ import android.os.Handler;
  * Sends its three strings to yunosRegister in the order the constructor received them.
  */
 class RegisterCall extends TYIDManager.ServiceFuture {
-    private final String first;
-    private final String second;
-    private final String third;
+    private final String loginId;
+    private final String password;
+    private final String url;
     final TYIDManager manager;
 
-    RegisterCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third) {
+    RegisterCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String loginId, String password, String url) {
         // ServiceFuture is an inner class, so the manager is named as its enclosing instance.
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.loginId = loginId;
+        this.password = password;
+        this.url = url;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosRegister(this.response, this.first, this.second, this.third);
+        this.manager.mService.yunosRegister(this.response, this.loginId, this.password, this.url);
     }
 }

@@ -8,24 +8,24 @@ import android.os.Handler;
  */
 class RegisterTyidTask extends TYIDManager.ServiceFuture{
     final TYIDManager manager;
-    private final String account;
+    private final String loginId;
     private final String password;
-    private final String serviceName;
-    private final String clientId;
+    private final String sessionId;
+    private final String checkCode;
     
     RegisterTyidTask(TYIDManager manager, Handler handler, TYIDManagerCallback callback,
-            String account, String password, String serviceName, String clientId) {
+            String loginId, String password, String sessionId, String checkCode) {
         // manager.super binds the inner ServiceFuture to this manager.
         manager.super(handler, callback);
         this.manager = manager;
-        this.account = account;
+        this.loginId = loginId;
         this.password = password;
-        this.serviceName = serviceName;
-        this.clientId = clientId;
+        this.sessionId = sessionId;
+        this.checkCode = checkCode;
     }
 
     @Override
     public void dispatch() {
-        manager.mService.registerTyid(response, account, password, serviceName, clientId);
+        manager.mService.registerTyid(response, loginId, password, sessionId, checkCode);
     }
 }

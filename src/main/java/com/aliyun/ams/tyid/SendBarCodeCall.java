@@ -8,18 +8,18 @@ import android.os.Handler;
  */
 class SendBarCodeCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
+    private final String barCode;
+    private final String loginId;
 
-    SendBarCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    SendBarCodeCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String barCode, String loginId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.barCode = barCode;
+        this.loginId = loginId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosSendBarCode(this.response, this.first, this.second);
+        this.manager.mService.yunosSendBarCode(this.response, this.barCode, this.loginId);
     }
 }

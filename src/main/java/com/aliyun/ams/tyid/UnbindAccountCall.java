@@ -4,20 +4,20 @@ import android.os.Handler;
 
 class UnbindAccountCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String second;
-    private final String first;
+    private final String account;
+    private final String serviceId;
 
-    UnbindAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second) {
+    UnbindAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String serviceId, String account) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
+        this.serviceId = serviceId;
+        this.account = account;
     }
 
     @Override
     public void dispatch() {
-        // The fields are declared second-then-first, but dispatch passes first before second,
-        // matching the constructor order.
-        this.manager.mService.unbindAccount(this.response, this.first, this.second);
+        // The fields are declared account-then-serviceId, but dispatch passes serviceId before
+        // account, matching the constructor order.
+        this.manager.mService.unbindAccount(this.response, this.serviceId, this.account);
     }
 }

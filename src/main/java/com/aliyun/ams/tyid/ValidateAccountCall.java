@@ -8,20 +8,20 @@ import android.os.Handler;
  */
 class ValidateAccountCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
-    private final String third;
+    private final String func;
+    private final String mobileId;
+    private final String loginId;
 
-    ValidateAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third) {
+    ValidateAccountCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String func, String mobileId, String loginId) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.func = func;
+        this.mobileId = mobileId;
+        this.loginId = loginId;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.yunosValidateAccount(this.response, this.first, this.second, this.third);
+        this.manager.mService.yunosValidateAccount(this.response, this.func, this.mobileId, this.loginId);
     }
 }

@@ -8,22 +8,22 @@ import android.os.Handler;
  */
 class ValidateAccountFullCall extends TYIDManager.ServiceFuture {
     final TYIDManager manager;
-    private final String first;
-    private final String second;
-    private final String third;
-    private final String fourth;
+    private final String accountName;
+    private final String passwd;
+    private final String appKey;
+    private final String extra;
 
-    ValidateAccountFullCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String first, String second, String third, String fourth) {
+    ValidateAccountFullCall(TYIDManager manager, Handler handler, TYIDManagerCallback callback, String accountName, String passwd, String appKey, String extra) {
         manager.super(handler, callback);
         this.manager = manager;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
+        this.accountName = accountName;
+        this.passwd = passwd;
+        this.appKey = appKey;
+        this.extra = extra;
     }
 
     @Override
     public void dispatch() {
-        this.manager.mService.validateAccount(this.response, this.first, this.second, this.third, this.fourth);
+        this.manager.mService.validateAccount(this.response, this.accountName, this.passwd, this.appKey, this.extra);
     }
 }
