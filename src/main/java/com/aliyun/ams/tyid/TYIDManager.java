@@ -771,12 +771,12 @@ public class TYIDManager {
                 seed,API,securityDevice).execute();
     }
 
-    public TYIDManagerFuture<Bundle> yunosGetToken(String URL, TYIDManagerCallback<Bundle> callback, Handler handler) {
-        // The URL must be non-empty; the error message calls it appKey.
-        if (TextUtils.isEmpty(URL)) {
+    public TYIDManagerFuture<Bundle> yunosGetToken(String appKey, TYIDManagerCallback<Bundle> callback, Handler handler) {
+        // The appKey must be non-empty.
+        if (TextUtils.isEmpty(appKey)) {
             throw new IllegalArgumentException("appKey is empty");
         }
-        return new GetTokenCall(this, handler, callback, URL).execute();
+        return new GetTokenCall(this, handler, callback, appKey).execute();
     }
     public TYIDManagerFuture<Bundle> yunosGetMobileCode(String mobileId, String URL, TYIDManagerCallback<Bundle> callback, Handler handler) {
 
