@@ -125,8 +125,8 @@ public class TYIDManager {
         try
         {
           if (timeout == null)
-            return (Bundle)get();
-          return (Bundle)get(timeout.longValue(), unit);
+            return get();
+          return get(timeout.longValue(), unit);
         }
         catch (CancellationException e)
         {

@@ -446,7 +446,7 @@ public class MediaController extends FrameLayout  {
 		mTopInterpolator.setDuration(animateDuration);
 		// The top bar slides in from one full height above its resting place. The control bar
 		// starts one height below its top, for example 720 down to 600 for top 600 and height 120.
-		mTopInterpolator.setStartAndTarget(-topHeight, (float)0);
+		mTopInterpolator.setStartAndTarget(-topHeight, 0);
 
 		mBottomInterpolator = new Linear.EaseNone();
 		mBottomTimeInterpolator= new TimeInterpolatorHelper(mBottomInterpolator);
