@@ -277,8 +277,7 @@ public class Request {
 
 	private HttpGet requestByGet() throws UnsupportedEncodingException {
 		String url = getFormatedUrl();
-		HttpGet httpGet = new HttpGet(url);
-		return httpGet;
+		return new HttpGet(url);
 	}
 
 	private String getFormatedUrl() throws UnsupportedEncodingException {
