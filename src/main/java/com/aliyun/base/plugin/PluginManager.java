@@ -60,8 +60,8 @@ public class PluginManager implements Comparator<Plugin> {
 	public void findPlugins(Context context) throws PackageManager.NameNotFoundException {
 		mPlugins = new ArrayList<Plugin>();
 		PackageManager pm = context.getPackageManager();
-		String sharedUserId = pm.getPackageInfo(context.getPackageName(), 8192).sharedUserId;
-		List<PackageInfo> packageInfos = pm.getInstalledPackages(8192);
+		String sharedUserId = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES).sharedUserId;
+		List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
 		for (PackageInfo packageInfo : packageInfos) {
 			if ((sharedUserId != null ? sharedUserId.equals(packageInfo.sharedUserId)
 					: context.getPackageName().equals(packageInfo.packageName)) && 
