@@ -31,7 +31,7 @@ public class StrategyFetcher {
 	}
 
 	private SharedPreferences prefs() {
-		return context.getSharedPreferences("dp_uuid", 0);
+		return context.getSharedPreferences("dp_uuid", Context.MODE_PRIVATE);
 	}
 
 	DeviceInfo getDeviceInfo() {

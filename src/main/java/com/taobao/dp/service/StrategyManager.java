@@ -126,7 +126,7 @@ public final class StrategyManager
       if (this.uuid == null)
         return null;
       String strategy;
-      String stored = this.context.getSharedPreferences("strategy", 0).getString("strategy", null);
+      String stored = this.context.getSharedPreferences("strategy", Context.MODE_PRIVATE).getString("strategy", null);
       if (stored == null)
       {
         DeviceInfo info = this.fetcher.getDeviceInfo();
@@ -181,7 +181,7 @@ public final class StrategyManager
     new StrategyBean();
     List strategies = ResponseParser.parse(response).getStrategies();
     String json = new JSONArray(strategies).toString();
-    SharedPreferences preferences = this.context.getSharedPreferences("strategy", 0);
+    SharedPreferences preferences = this.context.getSharedPreferences("strategy", Context.MODE_PRIVATE);
     try
     {
       String encrypted = CipherUtil.getInstance().encrypt(json);
