@@ -1,5 +1,7 @@
 package com.yunos.tv.media.view;
 
+import android.media.MediaPlayer;
+
 import com.aliyun.base.net.NetworkManager;
 import com.yunos.tv.media.IMediaPlayer;
 
@@ -26,7 +28,7 @@ class VideoViewInfoListener implements IMediaPlayer.OnInfoListener {
                 break;
             }
 
-            case 701: {
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START: {
                 // network playback without a connection is reported as an error
                 if (view.mMediaPlayType == 1 && !NetworkManager.isNetworkAvailable(view.getContext())) {
                     if (view.mOnErrorListener != null) {
@@ -41,9 +43,9 @@ class VideoViewInfoListener implements IMediaPlayer.OnInfoListener {
                 break;
             }
 
-            case 702: {
-                // 702 resets the error code to -1 and restores the current state to the target
-                // state.
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END: {
+                // The end of buffering resets the error code to -1 and restores the current state to
+                // the target state.
                 view.mErrorCode = -1;
                 view.setCurrentState(view.mTargetState);
                 break;
