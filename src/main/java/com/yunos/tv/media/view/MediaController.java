@@ -41,9 +41,9 @@ public class MediaController extends FrameLayout  {
 	static String TAG = "MediaController";
 
 	public static final long SEEKBAR_MAX_VALUE = 1000;
-	private static final int  sSeekInvokeDelay      = 1000;
+	static final int  sSeekInvokeDelay      = 1000;
 	//seek每次步进的单位（单位：ms）
-	private static final int  sSeekUnit = 30000;
+	static final int  sSeekUnit = 30000;
 
 	public static final int PLAY_PREV = 1;
 	public static final int PLAY_NEXT = 0;
@@ -53,7 +53,7 @@ public class MediaController extends FrameLayout  {
 	//handler message id define
 	private static final int FADE_OUT = 1;
 	private static final int SHOW_PROGRESS = 2;
-	private static final int MEDIAPLAYER_DO_SEEK = 4;
+	static final int MEDIAPLAYER_DO_SEEK = 4;
 	private static final int FADE_OUT_IMMEDIATELY = 6;
 
 	private static final int animateDuration = 200;

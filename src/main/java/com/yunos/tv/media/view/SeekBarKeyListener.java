@@ -47,16 +47,16 @@ class SeekBarKeyListener implements View.OnKeyListener {
                         // Each press moves 30000 ms and restarts a 1000 ms timer for message 4, so
                         // the seek fires only after a second without presses. Example: three right
                         // presses from 60000 give 150000 and one message 4.
-                        controller.mHandler.removeMessages(4);
-                        controller.seekPosition += 30000;
-                        controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(4), 1000);
+                        controller.mHandler.removeMessages(MediaController.MEDIAPLAYER_DO_SEEK);
+                        controller.seekPosition += MediaController.sSeekUnit;
+                        controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(MediaController.MEDIAPLAYER_DO_SEEK), MediaController.sSeekInvokeDelay);
                         controller.setProgressOnSeeking();
                         return true;
 
                     } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
-                        controller.mHandler.removeMessages(4);
-                        controller.seekPosition -= 30000;
-                        controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(4), 1000);
+                        controller.mHandler.removeMessages(MediaController.MEDIAPLAYER_DO_SEEK);
+                        controller.seekPosition -= MediaController.sSeekUnit;
+                        controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(MediaController.MEDIAPLAYER_DO_SEEK), MediaController.sSeekInvokeDelay);
                         controller.setProgressOnSeeking();
                         return true;
                     }
@@ -74,7 +74,7 @@ class SeekBarKeyListener implements View.OnKeyListener {
                 if (controller.mSeekDragging) {
                     if (isKeyUp) {
                         Log.i(MediaController.TAG, "do seek on dpadcenter");
-                        controller.mHandler.sendEmptyMessage(4);
+                        controller.mHandler.sendEmptyMessage(MediaController.MEDIAPLAYER_DO_SEEK);
                     }
                     return true;
                 }
