@@ -20,7 +20,7 @@ class AdoBundleInfoListener extends OnAdoBundleInfoListener.Stub {
      * 400 with the Bundle as payload and always returns true.
      */
     public boolean onAdoBundleInfo(RemoteAdoPlayer player, int what, int extra, Bundle bundle) {
-        AdoPlayer.postEventFromService(this.player, 400, what,
+        AdoPlayer.postEventFromService(this.player, AdoPlayer.MEDIA_ADO_BUNDLE_INFO, what,
                 extra, bundle);
         return true;
     }

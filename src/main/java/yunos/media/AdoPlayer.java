@@ -79,18 +79,18 @@ public class AdoPlayer implements IBinder.DeathRecipient {
      * MEDIA_PLAYBACK_COMPLETE and MEDIA_INFO_STARTED_AS_NEXT are both 2. Only the what value
      * selects the handleMessage branch.
      */
-    private static final int MEDIA_ADO_BUNDLE_INFO = 400;
-    private static final int MEDIA_BUFFERING_UPDATE = 3;
-    private static final int MEDIA_ERROR = 100;
-    private static final int MEDIA_INFO = 200;
-    private static final int MEDIA_INFO_EXTEND = 300;
+    static final int MEDIA_ADO_BUNDLE_INFO = 400;
+    static final int MEDIA_BUFFERING_UPDATE = 3;
+    static final int MEDIA_ERROR = 100;
+    static final int MEDIA_INFO = 200;
+    static final int MEDIA_INFO_EXTEND = 300;
     private static final int MEDIA_NOP = 0;
-    private static final int MEDIA_PLAYBACK_COMPLETE = 2;
-    private static final int MEDIA_PREPARED = 1;
-    private static final int MEDIA_SEEK_COMPLETE = 4;
-    private static final int MEDIA_SET_VIDEO_SIZE = 5;
-    private static final int MEDIA_SUBTITLE_DATA = 201;
-    private static final int MEDIA_TIMED_TEXT = 99;
+    static final int MEDIA_PLAYBACK_COMPLETE = 2;
+    static final int MEDIA_PREPARED = 1;
+    static final int MEDIA_SEEK_COMPLETE = 4;
+    static final int MEDIA_SET_VIDEO_SIZE = 5;
+    static final int MEDIA_SUBTITLE_DATA = 201;
+    static final int MEDIA_TIMED_TEXT = 99;
     private static final String TAG = "AdoPlayer-API";
 
     private static final String mAdoServiceCrash = "com.yunos.adoplayer.adocrash";

@@ -19,6 +19,6 @@ class BufferingUpdateListener extends OnBufferingUpdateListener.Stub {
      */
     public void onBufferingUpdate(RemoteAdoPlayer adoplayer, int percent) {
         AdoPlayer.postEventFromService(player,
-                3, percent, 0, null);
+                AdoPlayer.MEDIA_BUFFERING_UPDATE, percent, 0, null);
     }
 }

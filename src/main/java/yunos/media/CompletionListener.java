@@ -18,6 +18,6 @@ class CompletionListener extends OnCompletionListener.Stub {
      */
     public void onCompletion(RemoteAdoPlayer adoplayer) {
         AdoPlayer.postEventFromService(player,
-                2, 0, 0, null);
+                AdoPlayer.MEDIA_PLAYBACK_COMPLETE, 0, 0, null);
     }
 }

@@ -18,7 +18,7 @@ class ErrorListener extends OnErrorListener.Stub {
      * application has seen the error.
      */
     public boolean onError(RemoteAdoPlayer adoplayer, int what, int extra) {
-        AdoPlayer.postEventFromService(player, 100, what, extra, null);
+        AdoPlayer.postEventFromService(player, AdoPlayer.MEDIA_ERROR, what, extra, null);
         return true;
     }
 }

@@ -21,7 +21,7 @@ class InfoExtendListener extends OnInfoExtendListener.Stub {
      */
     public boolean onInfoExtend(RemoteAdoPlayer adoplayer, int what, int extra, InfoExtend object) {
         AdoPlayer.postEventFromService(player,
-                300, what, extra, object);
+                AdoPlayer.MEDIA_INFO_EXTEND, what, extra, object);
         return true;
     }
 }

@@ -18,7 +18,7 @@ class InfoListener extends OnInfoListener.Stub {
      * application handles it.
      */
     public boolean onInfo(RemoteAdoPlayer adoplayer, int what, int extra) {
-        AdoPlayer.postEventFromService(player, 200, what, extra, null);
+        AdoPlayer.postEventFromService(player, AdoPlayer.MEDIA_INFO, what, extra, null);
         return true;
     }
 

@@ -17,7 +17,7 @@ class PreparedListener extends OnPreparedListener.Stub {
      * Runs on a binder thread. It posts event 1 with no arguments or payload.
      */
     public void onPrepared(RemoteAdoPlayer adoplayer) {
-        AdoPlayer.postEventFromService(player, 1, 0, 0, null);
+        AdoPlayer.postEventFromService(player, AdoPlayer.MEDIA_PREPARED, 0, 0, null);
     }
 
 }

@@ -18,7 +18,7 @@ class SeekCompleteListener extends OnSeekCompleteListener.Stub {
      */
     public void onSeekComplete(RemoteAdoPlayer adoplayer) {
         AdoPlayer.postEventFromService(player,
-                4, 0, 0, null);
+                AdoPlayer.MEDIA_SEEK_COMPLETE, 0, 0, null);
     }
 
 }

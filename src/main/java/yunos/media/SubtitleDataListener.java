@@ -20,6 +20,6 @@ class SubtitleDataListener extends OnSubtitleDataListener.Stub {
      */
     public void onSubtitleData(RemoteAdoPlayer adoplayer, SubtitleData text) {
         AdoPlayer.postEventFromService(player, 
-            201, 0, 0, text);
+            AdoPlayer.MEDIA_SUBTITLE_DATA, 0, 0, text);
     }
 }

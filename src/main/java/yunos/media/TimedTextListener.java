@@ -19,6 +19,6 @@ class TimedTextListener extends OnTimedTextListener.Stub {
      * int arguments are 0.
      */
     public void onTimedText(RemoteAdoPlayer adoplayer, TimedText text) {
-        AdoPlayer.postEventFromService(player, 99, 0, 0, text);
+        AdoPlayer.postEventFromService(player, AdoPlayer.MEDIA_TIMED_TEXT, 0, 0, text);
     }
 }

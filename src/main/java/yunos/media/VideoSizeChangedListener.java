@@ -19,6 +19,6 @@ class VideoSizeChangedListener extends OnVideoSizeChangedListener.Stub {
      */
     public void onVideoSizeChanged(RemoteAdoPlayer adoplayer, int width, int height) {
         AdoPlayer.postEventFromService(player,
-                5, width, height, null);
+                AdoPlayer.MEDIA_SET_VIDEO_SIZE, width, height, null);
     }
 }
