@@ -31,7 +31,7 @@ class PlayerServiceConnection implements ServiceConnection {
         // Cretate remote AdoPlayer instance
         if (player.mAdoPlayerFactory == null) {
             AdoLog.e("AdoPlayer-API", "Remoter AdoPlayerFactory  == null");
-            player.notifyErrorToAPP(100, "Notify error code to application,adoPlayer service died!");
+            player.notifyErrorToAPP(AdoPlayer.MEDIA_ERROR_SERVER_DIED, "Notify error code to application,adoPlayer service died!");
         } else {
             try {
                 // The remote player must exist before the death link and startToPlay. Every early
@@ -39,7 +39,7 @@ class PlayerServiceConnection implements ServiceConnection {
                 player.mRemoteAdoPlayer = player.mAdoPlayerFactory.crateAdoPlayer();
                 if (player.mRemoteAdoPlayer == null) {
                     AdoLog.e("AdoPlayer-API", "Remoter AdoPlayer == null");
-                    player.notifyErrorToAPP(100,
+                    player.notifyErrorToAPP(AdoPlayer.MEDIA_ERROR_SERVER_DIED,
                             "Notify error code to application,adoPlayer service died!");
                     return;
                 }
@@ -66,7 +66,7 @@ class PlayerServiceConnection implements ServiceConnection {
         AdoLog.d("AdoPlayer-API", "onServiceDisconnected");
         // Nothing is reported here when mBinderDied or mIsLowMemoryReceiver is already set.
         if (player.mBinderDied == false && player.mIsLowMemoryReceiver == false) {
-            player.notifyErrorToAPP(100,
+            player.notifyErrorToAPP(AdoPlayer.MEDIA_ERROR_SERVER_DIED,
                     "Notify error code to application,adoPlayer service died!");
         }
     }
