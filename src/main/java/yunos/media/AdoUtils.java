@@ -83,11 +83,11 @@ public class AdoUtils {
 
         // Returns true only for these six ids.
         if (eventId == 1200
-                || eventId == 1500
-                || eventId == 1501
-                || eventId == 1505
-                || eventId == 1506
-                || eventId == 1507) {
+                || eventId == AdoPlayer.KEY_PARAMETER_SOURCE_BITRATE
+                || eventId == AdoPlayer.KEY_PARAMETER_NETSOURCE_URL
+                || eventId == AdoPlayer.KEY_PARAMETER_NETWORK_TIMEOUT
+                || eventId == AdoPlayer.KEY_PARAMETER_DISPLAY_ASPECT_RATIO
+                || eventId == AdoPlayer.KEY_PARAMETER_NETSOURCE_URL_RESPHEADER) {
             isSpport = true;
         }
         return isSpport;
