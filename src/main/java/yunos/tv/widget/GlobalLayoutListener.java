@@ -20,6 +20,6 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		controller.layTop.startAnimation(controller.tTopIn);
 		controller.layBottom.startAnimation(controller.tBottomIn);
 		// releases the animation lock taken by show()
-		controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(6), 300);
+		controller.mHandler.sendMessageDelayed(controller.mHandler.obtainMessage(MediaController.ANIMATION_END), MediaController.animateDuration);
 	}
 }

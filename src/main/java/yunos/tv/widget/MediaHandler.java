@@ -18,29 +18,29 @@ class MediaHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case MediaController.FADE_OUT:
 			controller.hide();
 			break;
-		case 2:
+		case MediaController.SHOW_PROGRESS:
 			int pos = controller.setProgress();
 			if (!controller.mSeekDragging && controller.mShowing && controller.mPlayer != null
 					&& controller.mPlayer.isPlaying()) {
-				sendMessageDelayed(obtainMessage(2), 1000 - (pos % 1000));
+				sendMessageDelayed(obtainMessage(MediaController.SHOW_PROGRESS), 1000 - (pos % 1000));
 			}
 			break;
-		case 3:
+		case MediaController.HIDE_MIDDLE_INFO:
 			controller.hideCenterInfo();
 			break;
-		case 4:
+		case MediaController.MEDIAPLAYER_DO_SEEK:
 			if (controller.mSeekDragging) {
 				controller.doSeekFinished();
 				controller.mSeekDragging = false;
 			}
 			break;
-		case 5:
+		case MediaController.MEDIAPLAYR_SHOWLOADING:
 			controller.showCenterInfo(com.yunos.tv.miniplayBase.R.id.mediacontroller_middle_loading);
 			break;
-		case 6:
+		case MediaController.ANIMATION_END:
 			controller.animationLock(false);
 			break;
 		default:

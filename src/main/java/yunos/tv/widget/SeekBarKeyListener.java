@@ -25,10 +25,10 @@ class SeekBarKeyListener implements View.OnKeyListener {
 					controller.seekPosition = controller.mPlayer.getCurrentPosition();
 					controller.mSeekDragging = true;
 				}
-				controller.seekPosition += right ? 30000 : -30000;
+				controller.seekPosition += right ? MediaController.sSeekUnit : -MediaController.sSeekUnit;
 				controller.setProgressOnSeeking();
-				controller.mHandler.removeMessages(4);
-				controller.mHandler.sendEmptyMessageDelayed(4, 2000);
+				controller.mHandler.removeMessages(MediaController.MEDIAPLAYER_DO_SEEK);
+				controller.mHandler.sendEmptyMessageDelayed(MediaController.MEDIAPLAYER_DO_SEEK, MediaController.sSeekInvokeDelay);
 				controller.show();
 			}
 			// the bar's own step is never used
@@ -37,8 +37,8 @@ class SeekBarKeyListener implements View.OnKeyListener {
 		if ((keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
 				&& controller.mSeekDragging) {
 			if (event.getAction() == KeyEvent.ACTION_UP) {
-				controller.mHandler.removeMessages(4);
-				controller.mHandler.sendEmptyMessage(4);
+				controller.mHandler.removeMessages(MediaController.MEDIAPLAYER_DO_SEEK);
+				controller.mHandler.sendEmptyMessage(MediaController.MEDIAPLAYER_DO_SEEK);
 			}
 			return true;
 		}
