@@ -96,12 +96,7 @@ public class MediaController extends FrameLayout{
 		mCenterInfoShowing = false;
 		mSeekDragging = false;
 		isDisposed = false;
-		try {
-			mWindowManager.removeView(this);
-		} catch (IllegalArgumentException e) {}
-		try {
-			mWindowManager.removeView(mCenterRoot);
-		} catch (IllegalArgumentException e) {}
+		removeWindows();
 		layTop = null; //顶部标题栏
 	    layBottom = null; //底部播放控制栏
 	    topDetal = -1;
@@ -500,15 +495,19 @@ public class MediaController extends FrameLayout{
 	 */
 	public void dispose() {
 		Log.i(TAG, "dispose");
+		removeWindows();
+		mShowing = false;
+		mCenterInfoShowing = false;
+		isDisposed = true;
+	}
+
+	private void removeWindows() {
 		try {
 			mWindowManager.removeView(this);
 		} catch (IllegalArgumentException e) {}
 		try {
 			mWindowManager.removeView(mCenterRoot);
 		} catch (IllegalArgumentException e) {}
-		mShowing = false;
-		mCenterInfoShowing = false;
-		isDisposed = true;
 	}
 
 	public void setPlayMode(View playMode) {
