@@ -43,7 +43,7 @@ import java.util.TreeMap;
 
 public class XiamiOAuth {
 
-    public static String baseUrl = "http://" + UrlUtil.apiHost + "/sdk";
+    public static String baseUrl = "https://" + UrlUtil.apiHost + "/sdk";
     public static String tokenUrl = baseUrl + "/oauth2/token";
     public static String accountUrl = baseUrl + "/third/account";
     public static String detailPath = "/third/detail-web";
