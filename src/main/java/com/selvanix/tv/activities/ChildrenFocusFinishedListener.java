@@ -25,14 +25,13 @@ class ChildrenFocusFinishedListener implements FocusStateListener {
                 view.findViewById(R.id.play_mask).setVisibility(View.VISIBLE);
                 ((TextView)view.findViewById(R.id.title)).setBackgroundResource(R.drawable.shadow_round_select);
                 // Clears the previous selection's overlays when a different view was selected.
-                // mLastSelectView is reassigned only inside the non-null branch.
                 if (activity.mLastSelectView != view) {
                     if (activity.mLastSelectView != null) {
                         activity.mLastSelectView.findViewById(R.id.play_icon).setVisibility(View.INVISIBLE);
                         activity.mLastSelectView.findViewById(R.id.play_mask).setVisibility(View.INVISIBLE);
                         ((TextView)activity.mLastSelectView.findViewById(R.id.title)).setBackgroundResource(R.drawable.shadow_round_normal);
-                        activity.mLastSelectView = view;
                     }
+                    activity.mLastSelectView = view;
                 }
             }
         }
