@@ -180,11 +180,12 @@ public class PlayerThread implements NativeDecoder.OnAudioBufferingUpdateListene
             playerState.set(STATE_EXIT);
             return;
         }
-        // NONE goes straight to EXIT. INIT, CLOSE and EXIT are left unchanged.
+        // NONE goes straight to EXIT and INIT to CLOSE, so the input being opened is closed, not
+        // played. CLOSE and EXIT are left unchanged.
         if (!isInitialed.get() && playerState.get() != STATE_PLAY){
             if (playerState.get() == STATE_NONE) {
                 playerState.set(STATE_EXIT);
-            } else {
+            } else if (!playerState.compareAndSet(STATE_INIT, STATE_CLOSE)) {
                 Logger.debug(THREAD_ID + TAG, "wait until close finish, current state:" + playerState.get());
             }
         } else {
