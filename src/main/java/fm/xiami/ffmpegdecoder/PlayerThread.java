@@ -487,8 +487,9 @@ public class PlayerThread implements NativeDecoder.OnAudioBufferingUpdateListene
                     }
                 } else {
                 	Logger.debug(THREAD_ID+TAG, "STATE_INIT open error");
-                        // On an open failure the loop ends without closePlayer, and the callback
+                        // On an open failure the loop ends after closePlayer, and the callback
                         // is cleared so onReleaseCallBack is not invoked.
+                        closePlayer();
                         threadFlag.set(false);
                         mReleaseCallBackListener = null;
                 }

@@ -103,4 +103,22 @@ public class FFMediaPlayerTest {
         executor.shutdownNow();
         assertEquals(PlayerThread.MEDIA_ERROR_NATIVE_OPENINPUT_FAILED, (int) errors.get(0));
     }
+
+    @Test
+    public void aFailedOpenReleasesItsDecoder() throws Exception {
+        // the decoder holds 16 players at a time; each failed open must give its one back
+        File bad = tmp.newFile("bad.wav");
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        final List<Integer> errors = new ArrayList<>();
+        for (int i = 1; i <= 20; i++) {
+            FFMediaPlayer player = new FFMediaPlayer(executor);
+            player.setOnErrorListener((mp, what, extra) -> errors.add(what));
+            player.setDataSource(bad.getPath());
+            final int opened = i;
+            runUntil(() -> errors.contains(PlayerThread.MEDIA_ERROR_NATIVE_INIT_FAILED) || errors.size() >= opened);
+            player.release();
+        }
+        executor.shutdownNow();
+        assertTrue(errors.toString(), errors.stream().allMatch(e -> e == PlayerThread.MEDIA_ERROR_NATIVE_OPENINPUT_FAILED));
+    }
 }
