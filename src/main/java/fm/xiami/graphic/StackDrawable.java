@@ -23,6 +23,11 @@ public class StackDrawable extends Drawable {
 
 	private BitmapSource bitmapSource;
 	private OnMoveFinishedListener moveFinishedListener;
+
+	public StackDrawable(BitmapSource bitmapSource) {
+		this.bitmapSource = bitmapSource;
+	}
+
 	@Override
 	protected void onBoundsChange(Rect bounds) {
 		width = bounds.width();
