@@ -58,6 +58,12 @@ public abstract class AbstractMusicService extends Service implements ShakeDetec
 
 	boolean externallyPaused = false;
 
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+	}
+
 	public abstract int getNotificationId();
 
 	private PhoneStateListener phoneStateListener = new CallStateListener(this);
