@@ -91,7 +91,7 @@ public interface ITYIDService extends IInterface {
     void yunosValidateToken(ITYIDManagerResponse response);
     void clear(ITYIDManagerResponse response);
     void queryTYID(ITYIDManagerResponse response, String[] mobiles);
-    void changePassword(ITYIDManagerResponse response);
+    void changePassword(ITYIDManagerResponse response, String passwd);
     void changePassword(ITYIDManagerResponse response, String oldPasswd, String newPasswd);
     void validateTyid(ITYIDManagerResponse response, String loginId);
     void getCheckImageAndSession(ITYIDManagerResponse response);

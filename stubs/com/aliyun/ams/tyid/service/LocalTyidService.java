@@ -120,7 +120,7 @@ public class LocalTyidService extends ITYIDService.Stub {
     @Override public void yunosValidateToken(ITYIDManagerResponse response) { unsupported(response); }
     @Override public void clear(ITYIDManagerResponse response) { unsupported(response); }
     @Override public void queryTYID(ITYIDManagerResponse response, String[] mobiles) { unsupported(response); }
-    @Override public void changePassword(ITYIDManagerResponse response) { unsupported(response); }
+    @Override public void changePassword(ITYIDManagerResponse response, String passwd) { unsupported(response); }
     @Override public void changePassword(ITYIDManagerResponse response, String oldPasswd, String newPasswd) { unsupported(response); }
     @Override public void validateTyid(ITYIDManagerResponse response, String loginId) { unsupported(response); }
     @Override public void getCheckImageAndSession(ITYIDManagerResponse response) { unsupported(response); }

@@ -618,7 +618,7 @@ public class TYIDManager {
   {
     if ((passwd == null) || (passwd.length() < 1))
       throw new IllegalArgumentException("password is empty");
-    return new ChangePasswordTask(this, handler,callback).execute();
+    return new ChangePasswordTask(this, handler,callback,passwd).execute();
   }
 
   public TYIDManagerFuture<Bundle> changePassword(String oldPasswd, String newPasswd, TYIDManagerCallback<Bundle> callback,Handler handler)
