@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -268,8 +269,7 @@ public class Request {
 			return new Response(this, response);
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// The request is aborted and the shared client is shut down, which also drops
-			// connections that other requests are using.
+			// The request is aborted and the shared client's idle connections are closed.
 			disConnect();
 			throw ex;
 		}
@@ -362,8 +362,8 @@ public class Request {
 		mOnErrorCodeCallback = onErrorCodeCallback;
 	}
 
-	// Aborts the current request and shuts down the shared client, which
-	// releases all pooled connections; the next execute() creates a new client.
+	// Aborts the current request and closes the shared client's idle pooled
+	// connections; connections that other requests are using stay open.
 	public void disConnect() {
 		try {
 			// The request is aborted only once. After abort it is cleared, so a second call skips
@@ -373,8 +373,7 @@ public class Request {
 				mHttpRequest = null;
 			}
 			if (mHttpClient != null) {
-				mHttpClient.getConnectionManager().shutdown();
-				mHttpClient = null;
+				mHttpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class Response {
 		try {
 			is = openInputStream();
 		} catch (Exception ex) {
-			// On failure, the request's shared client is shut down and null is returned.
+			// On failure, the request is aborted and null is returned.
 			ex.printStackTrace();
 			if (mRequest != null) {
 				mRequest.disConnect();

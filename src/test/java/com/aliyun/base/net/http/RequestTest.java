@@ -8,6 +8,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -24,6 +28,7 @@ public class RequestTest {
 
     private HttpServer server;
     private String base;
+    private final CountDownLatch slowArrived = new CountDownLatch(1), slowMayAnswer = new CountDownLatch(1);
 
     @Before
     public void startServer() throws Exception {
@@ -37,10 +42,22 @@ public class RequestTest {
                 out.write(body);
             }
         });
+        server.createContext("/slow", exchange -> {
+            slowArrived.countDown();
+            try {
+                slowMayAnswer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            exchange.sendResponseHeaders(200, 4);
+            exchange.getResponseBody().write("slow".getBytes("UTF-8"));
+            exchange.close();
+        });
         server.createContext("/missing", exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
+        server.setExecutor(Executors.newCachedThreadPool()); // /slow waits while /missing answers
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
@@ -69,5 +86,25 @@ public class RequestTest {
             fail();
         } catch (HttpRequestException expected) {
         }
+    }
+
+    @Test
+    public void aFailedRequestLeavesAnotherThreadsRequestRunning() throws Exception {
+        CompletableFuture<String> slow = CompletableFuture.supplyAsync(() -> {
+            try {
+                // a POST, which no retry would send again
+                return new Request(Request.HttpMethod.Post, base + "/slow").execute().getString();
+            } catch (Exception e) {
+                return e.toString();
+            }
+        });
+        slowArrived.await(10, TimeUnit.SECONDS);
+        try {
+            new Request(Request.HttpMethod.Get, base + "/missing").execute();
+            fail();
+        } catch (HttpRequestException expected) {
+        }
+        slowMayAnswer.countDown();
+        assertEquals("slow", slow.get(10, TimeUnit.SECONDS));
     }
 }
