@@ -13,6 +13,7 @@ import com.yunos.adodrm.aidl.MediaSourceParams;
 import com.yunos.adodrm.aidl.RemoteAdoDrm;
 
 import yunos.media.AdoLog;
+import yunos.media.AdoPlayer;
 import yunos.media.AdoUtils;
 
 /**
@@ -166,9 +167,9 @@ public class DrmManagerClient {
 
 	/**
 	 * Runs from onServiceConnected, or from MakeUrl once connected. Every stored setting is pushed
-	 * before MakeUrl, so setters must be called before MakeUrl. Remote failures are swallowed, so
-	 * the caller then gets no onComplete. The error listener is registered in its own try, so it is
-	 * attempted even if MakeUrl throws.
+	 * before MakeUrl, so setters must be called before MakeUrl. A failed remote call reaches the
+	 * caller as onComplete with no url and an AdoPlayer error code. The error listener is
+	 * registered in its own try, so it is attempted even if MakeUrl throws.
 	 */
 	final void startToMakeUrl() {
 		AdoLog.d(TAG, "startToMakeUrl");
@@ -181,7 +182,9 @@ public class DrmManagerClient {
 			mRemoteAdoDrm.setMediaSourceType(mMediaSourceType);
 			mRemoteAdoDrm.MakeUrl(mToken, mMediaSourceType, mediaSourceParams, new DrmCompleteCallback(this));
 		} catch (RemoteException e) {
+			postEventFromService(this, MSG_FROM_SERVICE_CALLBACK, AdoPlayer.MEDIA_ERROR_SERVER_DIED, 0, null);
 		} catch (Exception e) {
+			postEventFromService(this, MSG_FROM_SERVICE_CALLBACK, AdoPlayer.MEDIA_ERROR_UNKNOWN, 0, null);
 		}
 		try {
 			mRemoteAdoDrm.setDrmErrorListener(new DrmErrorCallback(this));

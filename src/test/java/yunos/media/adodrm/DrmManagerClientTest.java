@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Binder;
+import android.os.DeadObjectException;
 import android.os.Looper;
 
 import com.yunos.adodrm.aidl.MediaSourceParams;
+import com.yunos.adodrm.aidl.RemoteAdoDrm;
 import com.yunos.adodrm.service.AdoDrmService;
 
 import org.junit.Test;
@@ -18,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import yunos.media.AdoPlayer;
+
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,5 +54,24 @@ public class DrmManagerClientTest {
         // the media source type that the client pushed to the service before MakeUrl
         assertEquals(Arrays.asList(null, done.get(1)), done);
         assertEquals(List.of(done.get(1), 2), error);
+    }
+
+    @Test
+    public void aServiceThatDiedStillAnswersTheCaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteAdoDrm dead = (RemoteAdoDrm) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{RemoteAdoDrm.class}, (proxy, method, args) -> {
+                    throw new DeadObjectException();
+                });
+        Binder binder = new Binder();
+        binder.attachInterface(dead, "com.yunos.adodrm.aidl.RemoteAdoDrm");
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.yunos.adodrm.service", "AdoDrmService"), binder);
+        List<Object> done = new ArrayList<>();
+
+        new DrmManagerClient(app).MakeUrl("token", 2, new MediaSourceParams(), (url, code) -> done.addAll(Arrays.asList(url, code)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList(null, AdoPlayer.MEDIA_ERROR_SERVER_DIED), done);
     }
 }
