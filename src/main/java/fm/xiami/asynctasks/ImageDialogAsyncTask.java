@@ -28,10 +28,7 @@ public class ImageDialogAsyncTask extends ProgressDialogAsyncTask{
 		notifyImageLoaded((Bitmap)b);
 	}
 	protected Bitmap loadImage(Void... params){
-		try {
-			InputStream inputStream = HttpHelper.openStream(new URL(url));
-			Bitmap b;
-			try {
+		try (InputStream inputStream = HttpHelper.openStream(new URL(url))) {
 			
 			// Every load writes to the same file named temp in the image directory.
 			File tempFile = new File(FileUtil.getImageDir(getContext()),"temp");
@@ -53,11 +50,7 @@ public class ImageDialogAsyncTask extends ProgressDialogAsyncTask{
 			// RGB_565 uses 2 bytes per pixel instead of 4, with no alpha.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			
-			b = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
-			
-			} finally {
-			inputStream.close();
-			}
+			Bitmap b = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), options);
 			
 			return b;
 			
