@@ -96,12 +96,8 @@ public class FetchSplashJob extends AbstractBaseJob {
             if (tempfile.exists()) {
                 tempfile.delete();
             }
-            FileOutputStream fos = null;
-            InputStream is = null;
-            try {
-                fos = new FileOutputStream(tempfile);
-                is = connection.getInputStream();
-
+            try (FileOutputStream fos = new FileOutputStream(tempfile);
+                 InputStream is = connection.getInputStream()) {
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 // Copies in 1 KB chunks until read returns -1 at end of stream.
@@ -111,19 +107,7 @@ public class FetchSplashJob extends AbstractBaseJob {
 
                 fos.flush();
             } finally {
-                try {
-                    if (fos != null) {
-                        fos.close();
-                    }
-                } finally {
-                    try {
-                        if (is != null) {
-                            is.close();
-                        }
-                    } finally {
-                        connection.disconnect();
-                    }
-                }
+                connection.disconnect();
             }
 
             // The old image is removed before the temp file is renamed onto its path.
